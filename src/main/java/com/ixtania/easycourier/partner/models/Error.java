@@ -1,0 +1,7 @@
+package com.ixtania.easycourier.partner.models;
+
+/**
+ * Has no fields or methods; only the type is used.
+ */
+public class Error {
+}
