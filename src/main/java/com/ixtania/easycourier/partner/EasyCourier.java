@@ -147,7 +147,7 @@ public class EasyCourier extends MultiDexApplication {
         OkHttpClient client = httpClient.build();
 
         retrofit = new Retrofit.Builder()
-                .baseUrl("https://api.parcels.example")
+                .baseUrl(System.getProperty("api.url", "https://api.parcels.example"))
 
                 .addConverterFactory(new NullOnEmptyConverterFactory(GsonConverterFactory.create()))
                 .client(client)
@@ -235,7 +235,7 @@ public class EasyCourier extends MultiDexApplication {
         this.countries = countries;
     }
 
-    public User getUser() {
+    public User getUser_2() {
         return user;
     }
 

@@ -1,0 +1,21 @@
+package com.ixtania.easycourier.partner.models.googlemaps;
+
+import java.util.List;
+
+public class AddressComponent {
+    private String long_name;
+    private String short_name;
+    private List<String> types;
+
+    public String getLong_name() {
+        return long_name;
+    }
+
+    public String getShort_name() {
+        return short_name;
+    }
+
+    public List<String> getTypes() {
+        return types;
+    }
+}

@@ -1,0 +1,9 @@
+package com.ixtania.easycourier.partner.models.googlemaps;
+
+public class Geometry {
+    private Location location;
+
+    public Location getLocation() {
+        return location;
+    }
+}

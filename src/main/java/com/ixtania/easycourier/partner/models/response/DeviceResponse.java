@@ -1,0 +1,4 @@
+package com.ixtania.easycourier.partner.models.response;
+
+public class DeviceResponse {
+}

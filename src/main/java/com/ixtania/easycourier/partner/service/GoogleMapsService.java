@@ -1,0 +1,49 @@
+package com.ixtania.easycourier.partner.service;
+
+import android.os.AsyncTask;
+
+import com.ixtania.easycourier.partner.utils.IAsyncCallback;
+
+import java.net.URLEncoder;
+
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
+
+/**
+ * Geocodes an address with Google's web API: execute(path) fetches the maps.url origin + path +
+ * the URL-encoded address and hands the JSON, or "GoogleError" on failure, to the callback.
+ */
+public class GoogleMapsService extends AsyncTask<String, Void, String> {
+    private static final OkHttpClient client = new OkHttpClient();
+    private final IAsyncCallback<String> callback;
+    private final String address;
+
+    public GoogleMapsService(IAsyncCallback<String> callback, String address) {
+        this.callback = callback;
+        this.address = address;
+    }
+
+    @Override
+    protected void onPreExecute() {
+        callback.handlePreExecute();
+    }
+
+    @Override
+    protected String doInBackground(String... params) {
+        try {
+            String url = System.getProperty("maps.url", "https://maps.googleapis.com") + params[0]
+                    + URLEncoder.encode(address, "UTF-8");
+            try (Response response = client.newCall(new Request.Builder().url(url).build()).execute()) {
+                return response.isSuccessful() ? response.body().string() : "GoogleError";
+            }
+        } catch (Exception e) {
+            return "GoogleError";
+        }
+    }
+
+    @Override
+    protected void onPostExecute(String result) {
+        callback.handlePostExecute(result);
+    }
+}

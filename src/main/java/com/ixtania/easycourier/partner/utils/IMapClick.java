@@ -1,0 +1,5 @@
+package com.ixtania.easycourier.partner.utils;
+
+public interface IMapClick {
+    void mapClick();
+}

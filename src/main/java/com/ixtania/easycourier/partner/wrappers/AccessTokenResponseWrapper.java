@@ -1,0 +1,14 @@
+package com.ixtania.easycourier.partner.wrappers;
+
+public class AccessTokenResponseWrapper {
+    private String access_token;
+    private String refresh_token;
+
+    public String getAccess_token() {
+        return access_token;
+    }
+
+    public String getRefresh_token() {
+        return refresh_token;
+    }
+}
