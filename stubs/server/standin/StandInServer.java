@@ -93,6 +93,11 @@ public class StandInServer implements HttpHandler {
         return w.deepCopy();
     }
 
+    /** Replaces one top-level entry of the world, e.g. "mobile_version". */
+    public synchronized void put(String key, JsonElement value) {
+        w.add(key, value);
+    }
+
     public synchronized String orderStatus(String orderId) {
         return str(find("orders", "id", orderId), "status");
     }

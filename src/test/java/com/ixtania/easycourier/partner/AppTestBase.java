@@ -1,0 +1,92 @@
+package com.ixtania.easycourier.partner;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import com.ixtania.easycourier.partner.activities.LoginActivity;
+import com.ixtania.easycourier.partner.activities.OrdersActivity;
+import com.ixtania.easycourier.partner.activities.SplashActivity;
+
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.function.BooleanSupplier;
+
+import runner.AppRunner;
+import standin.StandInServer;
+
+/** Drives the app from its launcher against the stand-in server, the way a user does. */
+@RunWith(AppRunner.class)
+public abstract class AppTestBase {
+    protected static final StandInServer SERVER = AppRunner.SERVER;
+    protected EasyCourier app;
+
+    @Before
+    public void resetWorld() throws Exception {
+        SERVER.reset();
+        app = (EasyCourier) RuntimeEnvironment.getApplication();
+    }
+
+    /** Lets the main looper run until the condition holds (network answers come on it). */
+    protected static void waitUntil(BooleanSupplier condition) {
+        for (int i = 0; i < 400; i++) {
+            idle();
+            if (condition.getAsBoolean()) return;
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+        throw new AssertionError("condition not reached");
+    }
+
+    protected static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Waits for the app to start an activity of the given class and brings it up. */
+    protected <T extends Activity> T follow(Class<T> type) {
+        final Intent[] next = new Intent[1];
+        waitUntil(() -> (next[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
+        assertEquals(type.getName(), next[0].getComponent().getClassName());
+        return Robolectric.buildActivity(type, next[0]).setup().get();
+    }
+
+    /** Starts the launcher and follows it to the screen it opens. */
+    protected <T extends Activity> T launch(Class<T> expected) {
+        Robolectric.buildActivity(SplashActivity.class).setup();
+        return follow(expected);
+    }
+
+    protected static void type(Activity activity, int id, String text) {
+        ((TextView) activity.findViewById(id)).setText(text);
+    }
+
+    protected static void click(Activity activity, int id) {
+        View view = activity.findViewById(id);
+        assertNotNull("no view " + activity.getResources().getResourceEntryName(id), view);
+        assertTrue(view.performClick());
+        idle();
+    }
+
+    /** Logs in with email and password from the launcher and returns the orders screen. */
+    protected OrdersActivity loginAs(String email, String password) {
+        LoginActivity login = launch(LoginActivity.class);
+        click(login, R.id.btnEmail);
+        type(login, R.id.etEmail, email);
+        type(login, R.id.etPassword, password);
+        click(login, R.id.btnLogin);
+        return follow(OrdersActivity.class);
+    }
+}
