@@ -20,6 +20,8 @@ public class AppRunner extends RobolectricTestRunner {
     public static final StandInServer SERVER = startServer();
 
     private static StandInServer startServer() {
+        // As on a device: Retrofit then posts its answers to the main looper.
+        System.setProperty("java.vm.name", "Dalvik");
         try {
             StandInServer server = StandInServer.start(0, Paths.get("stubs/server/world.json"));
             System.setProperty("api.url", server.url());
