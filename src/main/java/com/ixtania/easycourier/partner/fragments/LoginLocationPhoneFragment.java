@@ -218,7 +218,7 @@ public class LoginLocationPhoneFragment extends BaseFragment implements GoogleAp
         }, address);
         // The address passed to the service constructor is expected to be appended after
         // "address=" in this base URL.
-        service.execute(new String[]{"/maps/api/geocode/json?key=YOUR_GOOGLE_MAPS_API_KEY&address="});
+        service.execute(new String[]{"https://maps.googleapis.com/maps/api/geocode/json?key=YOUR_GOOGLE_MAPS_API_KEY&address="});
     }
 
     /**

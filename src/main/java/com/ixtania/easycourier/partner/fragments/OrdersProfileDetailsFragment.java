@@ -606,7 +606,7 @@ public class OrdersProfileDetailsFragment extends BaseFragment implements Google
 
             // GoogleMapsService was built with the etFrom text, which is presumably appended to
             // this address= URL.
-            service.execute("/maps/api/geocode/json?key=YOUR_GOOGLE_MAPS_API_KEY&address=");
+            service.execute("https://maps.googleapis.com/maps/api/geocode/json?key=YOUR_GOOGLE_MAPS_API_KEY&address=");
         }
 
     }

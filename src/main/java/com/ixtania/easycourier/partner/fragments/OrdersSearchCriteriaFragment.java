@@ -219,7 +219,7 @@ public class OrdersSearchCriteriaFragment extends BaseFragment {
 
             // The address given to the service is expected to be appended to this base URL, ending
             // with "address=".
-            service.execute("/maps/api/geocode/json?key=YOUR_GOOGLE_MAPS_API_KEY&address=");
+            service.execute("https://maps.googleapis.com/maps/api/geocode/json?key=YOUR_GOOGLE_MAPS_API_KEY&address=");
         }
     }
 

@@ -11,10 +11,11 @@ import okhttp3.Request;
 import okhttp3.Response;
 
 /**
- * Geocodes an address with Google's web API: execute(path) fetches the maps.url origin + path +
- * the URL-encoded address and hands the JSON, or "GoogleError" on failure, to the callback.
+ * Geocodes an address with Google's web API: execute(url) fetches the url, its Google origin
+ * replaced by the maps.url setting, + the URL-encoded address and hands the JSON, or "GoogleError" on failure, to the callback.
  */
 public class GoogleMapsService extends AsyncTask<String, Void, String> {
+    private static final String GOOGLE = "https://maps.googleapis.com";
     private static final OkHttpClient client = new OkHttpClient();
     private final IAsyncCallback<String> callback;
     private final String address;
@@ -32,7 +33,7 @@ public class GoogleMapsService extends AsyncTask<String, Void, String> {
     @Override
     protected String doInBackground(String... params) {
         try {
-            String url = System.getProperty("maps.url", "https://maps.googleapis.com") + params[0]
+            String url = params[0].replace(GOOGLE, System.getProperty("maps.url", GOOGLE))
                     + URLEncoder.encode(address, "UTF-8");
             try (Response response = client.newCall(new Request.Builder().url(url).build()).execute()) {
                 return response.isSuccessful() ? response.body().string() : "GoogleError";
