@@ -166,8 +166,7 @@ public class EasyCourier extends MultiDexApplication {
     /**
      * Fills the single %s in url with a language code. With a detected country, VN gives "vn", RS
      * gives "sr", MY and HK give "en", and any other code is lower-cased, e.g. "DE" gives "de".
-     * Without one, it uses the locale display name, e.g. "English (United States)", not a short
-     * code.
+     * Without one, it uses the current locale's language code, e.g. "en".
      */
     public String getMenuLinkUrl(String url) {
         String language = "";
@@ -193,7 +192,7 @@ public class EasyCourier extends MultiDexApplication {
                     break;
             }
         } else {
-            language = getResources().getConfiguration().locale.getDisplayName();
+            language = getResources().getConfiguration().locale.getLanguage();
         }
         String menuLinkLoc =  String.format(url, language);
         return menuLinkLoc;
@@ -478,8 +477,7 @@ public class EasyCourier extends MultiDexApplication {
 
 
     /**
-     * With a saved "LANGUAGE" index, it only sets the locale on the current configuration, and
-     * only indexes 2 and default call setLanguage to apply it. With no saved index, it picks a
+     * With a saved "LANGUAGE" index, it applies that index's locale. With no saved index, it picks a
      * language from the detected country, applies it, and saves the index so later starts take the
      * first branch.
      */
@@ -538,6 +536,7 @@ public class EasyCourier extends MultiDexApplication {
 
                     break;
             }
+            setLanguage(this, getResources().getConfiguration().locale.getLanguage());
         } else {
             String lange = "";
             int res = 0;

@@ -857,7 +857,7 @@ public class OrdersActivity extends BaseActivity
         String contact_email = "";
         // Picks the support address from the country code. Unknown codes and a missing country
         // both use the general support address.
-        if (app.getCountryCode() != null) {
+        if (app.getCountryCode() != null && app.getCountryCode().getCountryCode() != null) {
           switch (app.getCountryCode().getCountryCode()) {
             case "RS":
               contact_email = "serbia@parcelservice.example";
