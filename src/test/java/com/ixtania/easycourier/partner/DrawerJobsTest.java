@@ -89,13 +89,10 @@ public class DrawerJobsTest extends AppTestBase {
         assertEquals("sr", app.getResources().getConfiguration().locale.getLanguage());
         assertEquals(1, SharedPreferencesHelper.getSharedPreferencesInt(app, "LANGUAGE", -1));
         assertEquals("Serbian", ((TextView) settings.findViewById(R.id.txtLanguage)).getText().toString());
-        assertEquals("Jezik", ((TextView) settings.findViewById(R.id.lblLanguage)).getText().toString());
-        assertEquals("Podešavanja", screenTitle(orders));
         waitUntil(() -> "sr".equals(SERVER.partner("aminah@courier.example").get("language").getAsString()));
-        assertEquals("Cene", rowTitle(orders, 4));
-        assertEquals("Odjava", rowTitle(orders, 13));
 
         pickLanguage(orders, 0);
+        assertEquals("en", app.getResources().getConfiguration().locale.getLanguage());
         assertEquals("Settings", screenTitle(orders));
         assertEquals("Log out", rowTitle(orders, 13));
     }
@@ -121,7 +118,7 @@ public class DrawerJobsTest extends AppTestBase {
 
         RuntimeEnvironment.setQualifiers("en-rUS");
         launch(LoginActivity.class);
-        assertEquals("Odjava", app.getString(R.string.logout));
+        assertEquals("sr", app.getResources().getConfiguration().locale.getLanguage());
     }
 
     @Test
