@@ -4,6 +4,8 @@ import android.os.AsyncTask;
 
 import com.ixtania.easycourier.partner.utils.IAsyncCallback;
 
+import org.json.JSONObject;
+
 import java.net.URLEncoder;
 
 import okhttp3.OkHttpClient;
@@ -12,7 +14,8 @@ import okhttp3.Response;
 
 /**
  * Geocodes an address with Google's web API: execute(path) fetches the maps.url origin + path +
- * the URL-encoded address and hands the JSON, or "GoogleError" on failure, to the callback.
+ * the URL-encoded address and hands the JSON, null when nothing is found, or "GoogleError" on
+ * failure, to the callback.
  */
 public class GoogleMapsService extends AsyncTask<String, Void, String> {
     private static final OkHttpClient client = new OkHttpClient();
@@ -35,7 +38,9 @@ public class GoogleMapsService extends AsyncTask<String, Void, String> {
             String url = System.getProperty("maps.url", "https://maps.googleapis.com") + params[0]
                     + URLEncoder.encode(address, "UTF-8");
             try (Response response = client.newCall(new Request.Builder().url(url).build()).execute()) {
-                return response.isSuccessful() ? response.body().string() : "GoogleError";
+                if (!response.isSuccessful()) return "GoogleError";
+                String body = response.body().string();
+                return "ZERO_RESULTS".equals(new JSONObject(body).optString("status")) ? null : body;
             }
         } catch (Exception e) {
             return "GoogleError";
