@@ -82,6 +82,7 @@ public class ProfileJobsTest extends AppTestBase {
         type(a, R.id.etFrom, "Atlantis Sunken Avenue");
         click(a, R.id.btnSave);
         waitUntil(() -> a.getString(R.string.err_location_not_found).equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(a.isShowingLoadingDialog());
         assertEquals(before, SERVER.partner("aminah@courier.example").toString());
         assertEquals(View.VISIBLE, a.findViewById(R.id.linEdits).getVisibility());
 
