@@ -4,6 +4,8 @@ import android.os.AsyncTask;
 
 import com.ixtania.easycourier.partner.utils.IAsyncCallback;
 
+import org.json.JSONObject;
+
 import java.net.URLEncoder;
 
 import okhttp3.OkHttpClient;
@@ -12,7 +14,8 @@ import okhttp3.Response;
 
 /**
  * Geocodes an address with Google's web API: execute(url) fetches the url, its Google origin
- * replaced by the maps.url setting, + the URL-encoded address and hands the JSON, or "GoogleError" on failure, to the callback.
+ * replaced by the maps.url setting, + the URL-encoded address and hands the JSON, null when
+ * nothing is found, or "GoogleError" on failure, to the callback.
  */
 public class GoogleMapsService extends AsyncTask<String, Void, String> {
     private static final String GOOGLE = "https://maps.googleapis.com";
@@ -36,7 +39,9 @@ public class GoogleMapsService extends AsyncTask<String, Void, String> {
             String url = params[0].replace(GOOGLE, System.getProperty("maps.url", GOOGLE))
                     + URLEncoder.encode(address, "UTF-8");
             try (Response response = client.newCall(new Request.Builder().url(url).build()).execute()) {
-                return response.isSuccessful() ? response.body().string() : "GoogleError";
+                if (!response.isSuccessful()) return "GoogleError";
+                String body = response.body().string();
+                return "ZERO_RESULTS".equals(new JSONObject(body).optString("status")) ? null : body;
             }
         } catch (Exception e) {
             return "GoogleError";
