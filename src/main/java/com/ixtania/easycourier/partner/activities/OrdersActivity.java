@@ -1095,15 +1095,13 @@ public class OrdersActivity extends BaseActivity
 
   /**
    * Sends a status change for one order to the tracking service. Statuses are compared in lower
-   * case, and other statuses are ignored.
+   * case.
    */
   public void updateServiceTracker(OrderWrapperVI.OrdersEntity order) {
     switch (order.getStatus().toLowerCase()) {
       case "reserved":
       case "picked_up":
-        // When the service is running, this goes through initServiceLocation, which leaves a
-        // running service alone after the first run.
-        if (ServiceLocation.isService) {
+        if (!ServiceLocation.isService) {
           List<OrderWrapperVI.OrdersEntity> oders = new ArrayList<>();
           oders.add(order);
           initServiceLocation(oders);
@@ -1111,7 +1109,7 @@ public class OrdersActivity extends BaseActivity
           ServiceLocation.updateOrderTracker(order);
         }
         break;
-      case "delivered":
+      default:
         if (ServiceLocation.isService) {
           ServiceLocation.updateOrderTracker(order);
         }

@@ -15,6 +15,7 @@ import android.widget.GridView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.ixtania.easycourier.partner.R;
 import com.ixtania.easycourier.partner.activities.GalleryActivity;
@@ -114,14 +115,21 @@ public class OrdersMultiReceiversInfoFragment extends BaseFragment implements Vi
             new MaterialDialog.Builder(activity)
                     .title(R.string.confirm_pickup)
                     .content(R.string.enter_sender_code)
+                    .autoDismiss(false)
                     .input(getString(R.string.code), null, new MaterialDialog.InputCallback() {
                         @Override
                         public void onInput(@NonNull MaterialDialog dialog, CharSequence input) {
-                            confirmPickup(input.toString().trim());
+                            confirmPickup(input.toString().trim(), dialog);
                         }
                     })
                     .positiveText(R.string.btn_ok)
                     .negativeText(R.string.cancel)
+                    .onNegative(new MaterialDialog.SingleButtonCallback() {
+                        @Override
+                        public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
+                            dialog.dismiss();
+                        }
+                    })
                     .show();
         } else if (v == btnCancelReservation) {
             new CancellationReasonDialog(activity, app.getUser_2().getEmail(), this).show();
@@ -293,23 +301,23 @@ public class OrdersMultiReceiversInfoFragment extends BaseFragment implements Vi
 
     /**
      * The server checks a group's code; a single order's pickup call carries no code, so the
-     * sender's code is compared with the order's own.
+     * sender's code is compared with the order's own. The dialog stays open on a wrong code.
      */
-    private void confirmPickup(String code) {
+    private void confirmPickup(String code, final Dialog dialog) {
         if (order.getGroup_id() != null) {
             VerifyPhoneWrapper wrapper = new VerifyPhoneWrapper();
             wrapper.setCode(code);
             apiService.confirmOrderVI(order.getGroup_id(), wrapper).enqueue(new Done<ResponseWrapper>() {
                 @Override
                 void onSuccess(ResponseWrapper body) {
-                    pickedUp();
+                    pickedUp(dialog);
                 }
             });
         } else if (!TextUtils.isEmpty(code) && code.equals(order.getCode())) {
             apiService.confirmPickup(order.getId()).enqueue(new Done<OrdersEntity>() {
                 @Override
                 void onSuccess(OrdersEntity body) {
-                    pickedUp();
+                    pickedUp(dialog);
                 }
             });
         } else {
@@ -317,7 +325,8 @@ public class OrdersMultiReceiversInfoFragment extends BaseFragment implements Vi
         }
     }
 
-    private void pickedUp() {
+    private void pickedUp(Dialog dialog) {
+        dialog.dismiss();
         showShortMessage(R.string.info_order_picked_up);
         loadOrder(orderId, true);
     }

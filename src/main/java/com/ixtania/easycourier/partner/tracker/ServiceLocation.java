@@ -310,14 +310,11 @@ public class ServiceLocation extends Service {
     }
 
     /**
-     * Adds orders only; an id already present keeps its first entry, so status changes are not
-     * picked up here, and nothing is added while orders is null.
+     * Adds or replaces an order, so its new status counts; nothing is added while orders is null.
      */
     public static void updateOrderTracker(OrdersEntity ordersEntity) {
         if (orders != null) {
-            if (!orders.containsKey(ordersEntity.getId())) {
                 orders.put(ordersEntity.getId(), ordersEntity);
-            }
         }
     }
 
