@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
@@ -26,12 +27,14 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.ixtania.easycourier.partner.activities.OrdersActivity;
+import com.ixtania.easycourier.partner.activities.SplashActivity;
 import com.ixtania.easycourier.partner.tracker.ServiceLocation;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -174,6 +177,28 @@ public class OrderActionsTest extends AppTestBase {
         waitUntil(() -> "This order has already been taken by another partner".equals(toast()));
         assertNull(orders.findViewById(R.id.txtSenderName));
         assertEquals("1002", order(SERVER.state().getAsJsonArray("orders"), "100001").get("courier").getAsString());
+
+        Robolectric.buildActivity(SplashActivity.class, new Intent().putExtra("orderId", "100008")).setup();
+        orders = follow(OrdersActivity.class);
+        waitUntil(() -> text(R.id.txtOrderId) != null && text(R.id.txtOrderId).endsWith("100008"));
+        assertFalse(shown(R.id.btnReserve));
+    }
+
+    @Test
+    public void cancelFromThankYouScreenGoesBackToMap() {
+        login();
+        take("Petronas");
+        click(orders, R.id.btnCancelOrder);
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ((TextView) dialog.findViewById(R.id.other_reason)).setText("Too far");
+        press(dialog, R.id.btn_submit);
+        waitUntil(() -> !dialog.isShowing());
+        assertEquals("active", SERVER.orderStatus("100001"));
+        assertTrue(SERVER.state().getAsJsonArray("cancellations").toString().contains("with Reason: N/A - Note : Too far"));
+        assertNull(orders.findViewById(R.id.btnReserve));
+        assertNull(orders.findViewById(R.id.txtSenderName));
     }
 
     private void login() {
