@@ -30,6 +30,7 @@ import com.ixtania.easycourier.partner.activities.OrdersActivity;
 import com.ixtania.easycourier.partner.activities.SplashActivity;
 import com.ixtania.easycourier.partner.tracker.ServiceLocation;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -45,6 +46,7 @@ public class OrderActionsTest extends AppTestBase {
     private ServiceController<ServiceLocation> tracker;
 
     @Before
+    @After
     public void noTrackerRunning() {
         ServiceLocation.isService = false;
         ServiceLocation.orders = null;
