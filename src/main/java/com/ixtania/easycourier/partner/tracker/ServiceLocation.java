@@ -314,7 +314,7 @@ public class ServiceLocation extends Service {
      */
     public static void updateOrderTracker(OrdersEntity ordersEntity) {
         if (orders != null) {
-                orders.put(ordersEntity.getId(), ordersEntity);
+            orders.put(ordersEntity.getId(), ordersEntity);
         }
     }
 
