@@ -94,7 +94,15 @@ public class LoginJobsTest extends AppTestBase {
         click(login, R.id.btnFacebook);
         at(login, LoginLocationPhoneFragment.class);
         assertEquals(View.VISIBLE, login.findViewById(R.id.etEmail).getVisibility());
-        assertEquals("pending", SERVER.state().getAsJsonArray("partners").get(2).getAsJsonObject().get("status").getAsString());
+        type(login, R.id.etAddress, "20 Jalan Alor");
+        type(login, R.id.etCity, "Kuala Lumpur");
+        type(login, R.id.etPhone, "122223333");
+        type(login, R.id.etEmail, "fb.user@courier.example");
+        click(login, R.id.btnNext);
+        at(login, LoginVerifyOtpFragment.class);
+        JsonObject created = SERVER.partner("fb.user@courier.example");
+        assertEquals("100000000000001", created.get("facebook_id").getAsString());
+        assertEquals("+60122223333", created.get("phone_number").getAsString());
 
         app.setUser(null);
         System.setProperty("facebook.user.id", "10001");
@@ -156,6 +164,7 @@ public class LoginJobsTest extends AppTestBase {
         type(login, R.id.etPassword, "secret789");
         click(login, R.id.btnLogin);
         at(login, LoginLocationPhoneFragment.class);
+        waitForToast(app.getString(R.string.info_location_services_network_off));
     }
 
     @Test
@@ -261,6 +270,10 @@ public class LoginJobsTest extends AppTestBase {
             idle();
             at(login, LoginFragment.class);
         }
+        SERVER.put("visit", new JsonParser().parse("{\"countryCode\":\"RS\",\"country\":\"Serbia\"}"));
+        login = launch(LoginActivity.class);
+        click(login, R.id.txtPrivacyPolicy);
+        assertEquals("http://www.parcelapp.example/m/sr/privacy", shadowOf((WebView) current(login).getView()).getLastLoadedUrl());
     }
 
     /** The platform geocoder: every fix lies on Jalan Ampang 1, Kuala Lumpur. */
