@@ -1,6 +1,7 @@
 package com.ixtania.easycourier.partner;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -73,12 +74,12 @@ public class LoginJobsTest extends AppTestBase {
         type(login, R.id.etEmail, "aminah@courier.example");
         click(login, R.id.btnLogin);
         assertEquals(app.getString(R.string.err_fill_data), ShadowToast.getTextOfLatestToast());
-        assertTrue(ShadowDialog.getLatestDialog() == null);
+        assertNull(ShadowDialog.getLatestDialog());
 
         type(login, R.id.etPassword, "wrong-one");
         click(login, R.id.btnLogin);
         waitUntil(() -> dialogText() != null && dialogText().equals(app.getString(R.string.err_invalid_email_or_password)));
-        assertTrue(app.getUser_2() == null);
+        assertNull(app.getUser_2());
 
         type(login, R.id.etPassword, "secret123");
         click(login, R.id.btnLogin);
