@@ -969,7 +969,7 @@ public class OrdersActivity extends BaseActivity
 
   @Override public void onVerifySuccess() {
     // getDialog is null when the fragment has no dialog, for example once it has been dismissed.
-    if (df != null && df.getDialog().isShowing()) {
+    if (df != null && df.getDialog() != null && df.getDialog().isShowing()) {
       df.dismiss();
     }
   }

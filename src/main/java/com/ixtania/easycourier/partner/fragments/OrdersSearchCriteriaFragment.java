@@ -175,8 +175,7 @@ public class OrdersSearchCriteriaFragment extends BaseFragment {
                             Gson gson = new Gson();
                             ResultWrapper resultWrapper = gson.fromJson(result, ResultWrapper.class);
 
-                            // Zero results leave this side's flag unset and never hide the loading
-                            // dialog, so the search does not continue.
+                            // Zero results stop the search with the not-found message.
                             if (resultWrapper.getResults().size() > 0) {
                                 AddressItem firstResult;
 
@@ -201,6 +200,9 @@ public class OrdersSearchCriteriaFragment extends BaseFragment {
                                         showSearchResults();
                                     }
                                 }
+                            } else {
+                                activity.hideLoadingDialog();
+                                showShortMessage(R.string.err_location_not_found);
                             }
 
                         } else {
