@@ -12,9 +12,13 @@ import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.support.design.widget.TabLayout;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
+import android.support.v4.widget.SwipeRefreshLayout;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
@@ -28,7 +32,7 @@ import com.google.gson.JsonObject;
 import com.ixtania.easycourier.partner.activities.GalleryActivity;
 import com.ixtania.easycourier.partner.activities.LoginActivity;
 import com.ixtania.easycourier.partner.activities.OrdersActivity;
-import com.ixtania.easycourier.partner.fragments.OrdersSearchListFragment;
+import com.ixtania.easycourier.partner.data.SharedPreferencesHelper;
 import com.ixtania.easycourier.partner.fragments.neworders.LaterOrdersFragment;
 import com.ixtania.easycourier.partner.fragments.neworders.NowOrdersFragment;
 import com.marshalchen.ultimaterecyclerview.UltimateRecyclerView;
@@ -38,44 +42,49 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.function.BooleanSupplier;
 
 /** J11-J14, J19, J20: the orders home, its map and lists, order details, search, phone dialog. */
 @Config(qualifiers = "w480dp-h1400dp")
 public class OrdersJobsTest extends AppTestBase {
     private static final String AMINAH = "aminah@courier.example";
 
-    /** J11: drawer header, me refresh into the stored user, position sent on start. */
+    /** J11: me refresh into the drawer header and the stored user, tokens kept; position sent. */
     @Test
     public void homeRefreshesMeIntoDrawerAndSendsPosition() {
         setPosition(3.15, 101.70);
-        loginAs(AMINAH, "secret123");
-        JsonArray partners = SERVER.state().getAsJsonArray("partners");
-        partners.get(0).getAsJsonObject().addProperty("full_name", "Aminah binti Rahman");
-        SERVER.put("partners", partners);
-
-        OrdersActivity orders = launch(OrdersActivity.class);
+        OrdersActivity orders = loginThen(() -> changeAminah("full_name", "Aminah binti Rahman"));
         waitUntil(() -> "Aminah binti Rahman".equals(text(header(orders), R.id.name)));
-        assertEquals("Aminah binti Rahman", app.getUser_2().getFull_name());
-        assertEquals(getString(R.string.orders_nearby), text(orders.findViewById(R.id.toolbar), R.id.txtScreenTitle));
+        String stored = SharedPreferencesHelper.getSharedPreferencesString(app, "USER_KEY", "");
+        assertTrue(stored.contains("Aminah binti Rahman"));
+        assertTrue(stored.contains(app.getUser_2().getAccess_token()));
+        assertEquals(getString(R.string.orders_nearby), text(orders, R.id.txtScreenTitle));
 
+        waitUntil(() -> SERVER.state().getAsJsonArray("positions").size() > 0);
         JsonObject position = SERVER.state().getAsJsonArray("positions").get(0).getAsJsonObject();
         assertEquals(3.15, position.get("latitude").getAsDouble(), 1e-9);
-        assertEquals(Arrays.asList("\"100006\"", "\"100007\""), strings(position.getAsJsonArray("orders")));
+        assertEquals("[\"100006\",\"100007\"]", position.get("orders").toString());
         assertEquals(101.70, app.getUserCurrentLocation().getLongitude(), 1e-9);
     }
 
     /** J11: a 401 on the me refresh logs the partner out to the login screen. */
     @Test
-    public void revokedSessionLogsOutToLogin() throws Exception {
-        loginAs(AMINAH, "secret123");
-        SERVER.reset();
-        launch(OrdersActivity.class);
+    public void revokedSessionLogsOutToLogin() {
+        loginThen(() -> {
+            try {
+                SERVER.reset();
+            } catch (java.io.IOException e) {
+                throw new AssertionError(e);
+            }
+        });
         follow(LoginActivity.class);
         waitUntil(() -> app.getUser_2() == null);
+        assertEquals("", SharedPreferencesHelper.getSharedPreferencesString(app, "USER_KEY", ""));
     }
 
     /** J12 and J14: the map moves to the position, shows the orders in view, a marker opens details. */
@@ -121,9 +130,14 @@ public class OrdersJobsTest extends AppTestBase {
         UltimateRecyclerView later = list(orders, LaterOrdersFragment.class);
         waitForNearbyLists(() -> ids(now).size() == 4 && ids(later).size() == 1);
         assertEquals(Arrays.asList("100005", "100004", "100002", "100001"), ids(now));
+        TabLayout tabs = (TabLayout) orders.findViewById(R.id.fragment_new_orders_tab);
+        tabs.getTabAt(1).select();
         assertEquals(Arrays.asList("100003"), ids(later));
+        tabs.getTabAt(0).select();
 
         click(orders, R.id.actionMap);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals(View.GONE, orders.findViewById(R.id.linListContainer).getVisibility());
         assertEquals(View.GONE, orders.findViewById(R.id.actionMap).getVisibility());
         click(orders, R.id.actionList);
 
@@ -171,8 +185,7 @@ public class OrdersJobsTest extends AppTestBase {
         type(orders, R.id.etFrom, "Atlantis Sunken Harbour");
         click(orders, R.id.btnSearch);
         waitUntil(() -> ShadowToast.showedToast(getString(R.string.err_location_not_found)));
-        assertFalse(app.getOrdersSearchFragment().getChildFragmentManager().getFragments().get(0)
-                instanceof OrdersSearchListFragment);
+        assertFalse(orders.isShowingLoadingDialog());
 
         type(orders, R.id.etFrom, "Petronas Twin Towers");
         type(orders, R.id.etTo, "Bangsar Village");
@@ -192,12 +205,7 @@ public class OrdersJobsTest extends AppTestBase {
     /** J20: an unverified phone met on the orders screen; wrong code, early resend, then the code. */
     @Test
     public void phoneDialogVerifiesWithResentCode() {
-        loginAs(AMINAH, "secret123");
-        JsonArray partners = SERVER.state().getAsJsonArray("partners");
-        partners.get(0).getAsJsonObject().addProperty("phone_verified", false);
-        SERVER.put("partners", partners);
-
-        OrdersActivity orders = launch(OrdersActivity.class);
+        OrdersActivity orders = loginThen(() -> changeAminah("phone_verified", false));
         waitUntil(() -> orders.getSupportFragmentManager().findFragmentByTag("tagProfilePhoneVerify") != null);
         DialogFragment dialog = (DialogFragment) orders.getSupportFragmentManager().findFragmentByTag("tagProfilePhoneVerify");
         View window = dialog.getDialog().getWindow().getDecorView();
@@ -219,6 +227,26 @@ public class OrdersJobsTest extends AppTestBase {
 
     // ---- helpers
 
+    /** Logs in as aminah from the launcher; the server changes before the orders screen starts. */
+    private OrdersActivity loginThen(Runnable serverChange) {
+        LoginActivity login = launch(LoginActivity.class);
+        click(login, R.id.btnEmail);
+        type(login, R.id.etEmail, AMINAH);
+        type(login, R.id.etPassword, "secret123");
+        click(login, R.id.btnLogin);
+        waitUntil(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+        serverChange.run();
+        return follow(OrdersActivity.class);
+    }
+
+    private static void changeAminah(String key, Object value) {
+        JsonArray partners = SERVER.state().getAsJsonArray("partners");
+        JsonObject aminah = partners.get(0).getAsJsonObject();
+        if (value instanceof Boolean) aminah.addProperty(key, (Boolean) value);
+        else aminah.addProperty(key, (String) value);
+        SERVER.put("partners", partners);
+    }
+
     private static String getString(int id) {
         return RuntimeEnvironment.getApplication().getString(id);
     }
@@ -234,12 +262,6 @@ public class OrdersJobsTest extends AppTestBase {
 
     private static View header(OrdersActivity orders) {
         return ((ViewGroup) orders.findViewById(R.id.leftDrawer)).getChildAt(0);
-    }
-
-    private static List<String> strings(JsonArray a) {
-        List<String> out = new ArrayList<>();
-        for (int i = 0; i < a.size(); i++) out.add(a.get(i).toString());
-        return out;
     }
 
     private static GoogleMap map(OrdersActivity orders) {
@@ -259,7 +281,7 @@ public class OrdersJobsTest extends AppTestBase {
     }
 
     /** The lists load when the nearby screen posts the position, two seconds after a map query. */
-    private static void waitForNearbyLists(java.util.function.BooleanSupplier loaded) {
+    private static void waitForNearbyLists(BooleanSupplier loaded) {
         waitUntil(() -> {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
             return loaded.getAsBoolean();
@@ -302,18 +324,18 @@ public class OrdersJobsTest extends AppTestBase {
     private static void pullToRefresh(UltimateRecyclerView list) {
         list.mRecyclerView.scrollBy(0, -100000);
         View swipe = list.mSwipeRefreshLayout;
-        long t = android.os.SystemClock.uptimeMillis();
+        long t = SystemClock.uptimeMillis();
         float x = swipe.getWidth() / 2f;
-        swipe.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, x, 10, 0));
+        swipe.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, 10, 0));
         for (int y = 40; y <= 800; y += 40)
-            swipe.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + y, android.view.MotionEvent.ACTION_MOVE, x, y, 0));
-        swipe.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 900, android.view.MotionEvent.ACTION_UP, x, 800, 0));
+            swipe.dispatchTouchEvent(MotionEvent.obtain(t, t + y, MotionEvent.ACTION_MOVE, x, y, 0));
+        swipe.dispatchTouchEvent(MotionEvent.obtain(t, t + 900, MotionEvent.ACTION_UP, x, 800, 0));
         assertTrue(list.mSwipeRefreshLayout.isRefreshing());
         // The spinner's animation, which calls the listener when it ends, needs a renderer.
         try {
-            java.lang.reflect.Field f = android.support.v4.widget.SwipeRefreshLayout.class.getDeclaredField("mListener");
+            Field f = SwipeRefreshLayout.class.getDeclaredField("mListener");
             f.setAccessible(true);
-            ((android.support.v4.widget.SwipeRefreshLayout.OnRefreshListener) f.get(swipe)).onRefresh();
+            ((SwipeRefreshLayout.OnRefreshListener) f.get(swipe)).onRefresh();
         } catch (ReflectiveOperationException e) {
             throw new AssertionError(e);
         }
