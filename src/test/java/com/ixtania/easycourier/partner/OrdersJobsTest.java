@@ -151,6 +151,11 @@ public class OrdersJobsTest extends AppTestBase {
         group.getChildAt(1).performClick();
         waitUntil(() -> text(orders, R.id.txtOrderId).endsWith("100005"));
         assertTrue(text(orders.findViewById(R.id.lnReceivers), R.id.txtReceiver).contains("Mid Valley"));
+
+        click(orders, R.id.relSideMenu);
+        UltimateRecyclerView back = list(orders, NowOrdersFragment.class);
+        waitForNearbyLists(() -> ids(back).size() == 4);
+        assertEquals(View.VISIBLE, orders.findViewById(R.id.imgSideMenu).getVisibility());
     }
 
     /** J13: a second page appends on load more; pull to refresh starts again from page one. */
