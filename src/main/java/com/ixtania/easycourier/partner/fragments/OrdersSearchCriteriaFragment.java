@@ -175,7 +175,8 @@ public class OrdersSearchCriteriaFragment extends BaseFragment {
                             Gson gson = new Gson();
                             ResultWrapper resultWrapper = gson.fromJson(result, ResultWrapper.class);
 
-                            // Zero results stop the search with the not-found message.
+                            // Zero results leave this side's flag unset and never hide the loading
+                            // dialog, so the search does not continue.
                             if (resultWrapper.getResults().size() > 0) {
                                 AddressItem firstResult;
 
@@ -200,9 +201,6 @@ public class OrdersSearchCriteriaFragment extends BaseFragment {
                                         showSearchResults();
                                     }
                                 }
-                            } else {
-                                activity.hideLoadingDialog();
-                                showShortMessage(R.string.err_location_not_found);
                             }
 
                         } else {
