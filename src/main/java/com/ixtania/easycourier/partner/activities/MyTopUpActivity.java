@@ -109,7 +109,7 @@ public class MyTopUpActivity extends BaseActivity {
         setActionBar();
         setScreenTitle(getString(R.string.my_topup));
 
-        if ("my".equalsIgnoreCase(app.getUser_2().getCountry_code()) || (app.getCountryCode() != null &&app.getCountryCode().equals("MY"))) {
+        if ("my".equalsIgnoreCase(app.getUser_2().getCountry_code()) || (app.getCountryCode() != null && "MY".equalsIgnoreCase(app.getCountryCode().getCountryCode()))) {
             btnMoPay.setVisibility(View.VISIBLE);
             btnMoPay.setChecked(true);
             lnMoPay.setVisibility(View.VISIBLE);
