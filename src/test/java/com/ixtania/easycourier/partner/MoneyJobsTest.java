@@ -31,6 +31,7 @@ import com.molpay.molpayxdk.MOLPayActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -100,6 +101,7 @@ public class MoneyJobsTest extends AppTestBase {
         clickText(chooser.getDialog().getWindow().getDecorView(), topUp.getString(R.string.choose_from_gallery));
         ShadowActivity.IntentForResult pick = shadowOf(topUp).getNextStartedActivityForResult();
         assertEquals(Intent.ACTION_GET_CONTENT, pick.intent.getAction());
+        drainStarted();
         shadowOf(topUp).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(receipt)));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
         assertEquals(1, grid.getAdapter().getCount());
@@ -148,7 +150,11 @@ public class MoneyJobsTest extends AppTestBase {
         MyTopUpActivity topUp = follow(MyTopUpActivity.class);
         type(topUp, R.id.edtAmount, "50");
         click(topUp, R.id.btn_submit);
-        payWithMolPay(topUp);
+        int toasts = ShadowToast.shownToastCount();
+        java.util.Map<?, ?> details = (java.util.Map<?, ?>) payWithMolPay(topUp).getSerializableExtra("paymentDetails");
+        assertEquals("50.0 1001 Aminah Rahman aminah@courier.example +60123456789", details.get("mp_amount") + " "
+                + details.get("mp_order_ID") + " " + details.get("mp_bill_name") + " " + details.get("mp_bill_email")
+                + " " + details.get("mp_bill_mobile"));
         View alert = ShadowDialog.getLatestDialog().getWindow().getDecorView();
         assertNotNull(find(alert, "Payment was not completed"));
         assertNotNull(find(alert, topUp.getString(R.string.molpay_failure_top_up_description)));
@@ -165,6 +171,8 @@ public class MoneyJobsTest extends AppTestBase {
         assertEquals("1001 50.0 Top-up via MOLPay (credit)", t.get("partner").getAsString() + " "
                 + t.get("amount").getAsDouble() + " " + t.get("title").getAsString());
         assertEquals(117.5, SERVER.partner("aminah@courier.example").get("balance").getAsDouble(), 0);
+        assertEquals(5, txs.size());
+        assertEquals(toasts, ShadowToast.shownToastCount());
     }
 
     @Test
@@ -209,12 +217,19 @@ public class MoneyJobsTest extends AppTestBase {
     }
 
     /** Runs the MOLPay screen the top-up started for real and hands its answer back. */
-    private void payWithMolPay(Activity topUp) {
+    private Intent payWithMolPay(Activity topUp) {
         ShadowActivity.IntentForResult[] next = new ShadowActivity.IntentForResult[1];
         waitUntil(() -> (next[0] = shadowOf(topUp).getNextStartedActivityForResult()) != null && isMolPay(next[0]));
+        drainStarted();
         MOLPayActivity pay = Robolectric.buildActivity(MOLPayActivity.class, next[0].intent).setup().get();
         shadowOf(topUp).receiveResult(next[0].intent, shadowOf(pay).getResultCode(), shadowOf(pay).getResultIntent());
         idle();
+        return next[0].intent;
+    }
+
+    /** Drops the activities started for a result from the queue that follow() reads. */
+    private static void drainStarted() {
+        while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) ;
     }
 
     private static boolean isMolPay(ShadowActivity.IntentForResult started) {
