@@ -120,8 +120,8 @@ public class OrdersActivity extends BaseActivity
 
   Context context;
   /**
-   * Read once in onCreate from "firsttime"; initServiceLocation writes false to preferences but
-   * never updates this field, so it stays true for the life of this activity.
+   * Read once in onCreate from "firsttime"; initServiceLocation sets it and the preference to
+   * false.
    */
   Boolean isfirstTime;
   SharedPreferences app_Preferences;
@@ -1091,6 +1091,7 @@ public class OrdersActivity extends BaseActivity
         ServiceLocation.updateOrderTracker(orders.get(i));
       }
     }
+    isfirstTime = false;
   }
 
   /**

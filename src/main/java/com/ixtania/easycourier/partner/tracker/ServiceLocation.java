@@ -310,14 +310,11 @@ public class ServiceLocation extends Service {
     }
 
     /**
-     * Adds orders only; an id already present keeps its first entry, so status changes are not
-     * picked up here, and nothing is added while orders is null.
+     * Adds an order or replaces it with its new status; nothing is added while orders is null.
      */
     public static void updateOrderTracker(OrdersEntity ordersEntity) {
         if (orders != null) {
-            if (!orders.containsKey(ordersEntity.getId())) {
-                orders.put(ordersEntity.getId(), ordersEntity);
-            }
+            orders.put(ordersEntity.getId(), ordersEntity);
         }
     }
 

@@ -343,9 +343,7 @@ public class LaterOrdersFragment extends BaseNewOrderFragmentFragment implements
     }
 
     private void addNewOrder(OrderWrapperVI.OrdersEntity newOrder) {
-        // Only orders whose start type is "now" are inserted, even though this list loads
-        // "scheduled" orders.
-        if ("now".equals(newOrder.getStart_type())) {
+        if (!"now".equals(newOrder.getStart_type())) {
             Log.d("NowOrder", "update new Order has type " + newOrder.getId());
             // Skips duplicates, depending on how the entity defines equality.
             if (!orders.contains(newOrder)) {
