@@ -43,6 +43,7 @@ import com.ixtania.easycourier.partner.wrappers.OrderWrapperVI.OrdersEntity;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.android.util.concurrent.PausedExecutorService;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -168,7 +169,8 @@ public class PushJobsTest extends AppTestBase {
         final Intent[] started = new Intent[1];
         waitUntil(() -> (started[0] = shadowOf(app).getNextStartedService()) != null);
         assertEquals(ServiceLocation.class.getName(), started[0].getComponent().getClassName());
-        Robolectric.buildService(ServiceLocation.class, started[0]).create().startCommand(0, 1);
+        ServiceController<ServiceLocation> tracker =
+                Robolectric.buildService(ServiceLocation.class, started[0]).create().startCommand(0, 1);
         tick();
         waitUntil(() -> lastPosition() != null);
         assertEquals("[\"100006\",\"100007\"]", lastPosition().get("orders").toString());
@@ -191,8 +193,7 @@ public class PushJobsTest extends AppTestBase {
         assertEquals("reserved", SERVER.orderStatus("100006"));
         pickUp(details, "1212");
         waitUntil(() -> "picked_up".equals(SERVER.orderStatus("100006")) && details(orders).contains("Picked up"));
-        View picked = details;
-        deliver(picked, 0, "3434");
+        deliver(details, 0, "3434");
         waitUntil(() -> "delivered".equals(SERVER.orderStatus("100006")) && details(orders).contains("Delivered"));
         int before = SERVER.state().getAsJsonArray("positions").size();
         tick();
@@ -201,6 +202,7 @@ public class PushJobsTest extends AppTestBase {
         assertEquals(ServiceLocation.class.getName(), stopped.getComponent().getClassName());
         idle();
         assertEquals(before, SERVER.state().getAsJsonArray("positions").size());
+        tracker.destroy();
     }
 
     /** The dialogs showing on the screen with the text (screens of earlier tests stay on the bus). */
