@@ -15,11 +15,13 @@ import com.ixtania.easycourier.partner.activities.LoginActivity;
 import com.ixtania.easycourier.partner.activities.OrdersActivity;
 import com.ixtania.easycourier.partner.activities.SplashActivity;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
+import java.lang.reflect.Field;
 import java.util.function.BooleanSupplier;
 
 import runner.AppRunner;
@@ -34,6 +36,10 @@ public abstract class AppTestBase {
     @Before
     public void resetWorld() throws Exception {
         SERVER.reset();
+        // Screens of earlier tests are never destroyed: a fresh bus keeps their subscribers away.
+        Field bus = EventBus.class.getDeclaredField("defaultInstance");
+        bus.setAccessible(true);
+        bus.set(null, null);
         app = (EasyCourier) RuntimeEnvironment.getApplication();
     }
 
