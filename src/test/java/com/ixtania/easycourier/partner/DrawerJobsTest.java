@@ -197,10 +197,6 @@ public class DrawerJobsTest extends AppTestBase {
         return chooser.getParcelableExtra(Intent.EXTRA_INTENT);
     }
 
-    private void drainStarted() {
-        while (shadowOf(app).getNextStartedActivity() != null) ;
-    }
-
     private static JsonObject device(String token) {
         for (com.google.gson.JsonElement d : SERVER.state().getAsJsonArray("devices"))
             if (token.equals(d.getAsJsonObject().get("device_token").getAsString())) return d.getAsJsonObject();

@@ -292,10 +292,6 @@ public class LoginJobsTest extends AppTestBase {
         }
     }
 
-    private static void waitForToast(String text) {
-        waitUntil(() -> text.equals(ShadowToast.getTextOfLatestToast()));
-    }
-
     @SuppressWarnings("unchecked")
     private static <T extends Fragment> T at(LoginActivity login, Class<T> type) {
         waitUntil(() -> type.isInstance(current(login)));

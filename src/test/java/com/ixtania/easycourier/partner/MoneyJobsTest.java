@@ -15,9 +15,7 @@ import android.support.v4.app.DialogFragment;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.GridView;
-import android.widget.TextView;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
@@ -31,7 +29,6 @@ import com.molpay.molpayxdk.MOLPayActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -64,13 +61,13 @@ public class MoneyJobsTest extends AppTestBase {
         MyTransactionListActivity list = drawer(orders, R.string.transaction_history, MyTransactionListActivity.class);
         RecyclerView rv = (RecyclerView) list.findViewById(R.id.listTransaction);
         waitUntil(() -> rv.getAdapter().getItemCount() == 15);
-        assertNotNull(find(rv.getChildAt(0), "T20"));
-        assertNotNull(find(rv.getChildAt(0), "+RM 5.00"));
-        assertNotNull(find(rv.getChildAt(1), "-RM 1.00"));
+        assertNotNull(findText(rv.getChildAt(0), "T20"));
+        assertNotNull(findText(rv.getChildAt(0), "+RM 5.00"));
+        assertNotNull(findText(rv.getChildAt(1), "-RM 1.00"));
         rv.scrollToPosition(14);
         waitUntil(() -> rv.getAdapter().getItemCount() == 20);
         rv.scrollToPosition(19);
-        waitUntil(() -> find(rv, "T1") != null);
+        waitUntil(() -> findText(rv, "T1") != null);
         idle();
         assertEquals(20, rv.getAdapter().getItemCount());
         click(list, R.id.right_button);
@@ -135,7 +132,7 @@ public class MoneyJobsTest extends AppTestBase {
             click(topUp, R.id.btn_submit);
             if (!amount.equals("50")) assertEquals(amount.isEmpty() ? INVALID : MINIMUM, ShadowToast.getTextOfLatestToast());
         }
-        waitUntil(() -> "Transfer number can't be blank\n".equals(ShadowToast.getTextOfLatestToast()));
+        waitForToast("Transfer number can't be blank\n");
         assertFalse(topUp.isFinishing());
         assertEquals(0, SERVER.state().getAsJsonArray("topup_requests").size());
     }
@@ -156,8 +153,8 @@ public class MoneyJobsTest extends AppTestBase {
                 + details.get("mp_order_ID") + " " + details.get("mp_bill_name") + " " + details.get("mp_bill_email")
                 + " " + details.get("mp_bill_mobile"));
         View alert = ShadowDialog.getLatestDialog().getWindow().getDecorView();
-        assertNotNull(find(alert, "Payment was not completed"));
-        assertNotNull(find(alert, topUp.getString(R.string.molpay_failure_top_up_description)));
+        assertNotNull(findText(alert, "Payment was not completed"));
+        assertNotNull(findText(alert, topUp.getString(R.string.molpay_failure_top_up_description)));
         assertFalse(topUp.isFinishing());
         assertEquals(4, SERVER.state().getAsJsonArray("transactions").size());
         assertEquals(67.5, SERVER.partner("aminah@courier.example").get("balance").getAsDouble(), 0);
@@ -227,11 +224,6 @@ public class MoneyJobsTest extends AppTestBase {
         return next[0].intent;
     }
 
-    /** Drops the activities started for a result from the queue that follow() reads. */
-    private static void drainStarted() {
-        while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) ;
-    }
-
     private static boolean isMolPay(ShadowActivity.IntentForResult started) {
         return MOLPayActivity.class.getName().equals(started.intent.getComponent().getClassName());
     }
@@ -247,28 +239,5 @@ public class MoneyJobsTest extends AppTestBase {
         click(orders, R.id.relSideMenu);
         clickText(orders.findViewById(R.id.leftDrawer), orders.getString(title));
         return follow(next);
-    }
-
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
-    private static void clickText(View root, String text) {
-        View row = find(root, text);
-        assertNotNull("no " + text, row);
-        while (!row.hasOnClickListeners()) row = (View) row.getParent();
-        assertTrue(row.performClick());
-        idle();
-    }
-
-    private static View find(View root, String text) {
-        if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) return root;
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                View v = find(((ViewGroup) root).getChildAt(i), text);
-                if (v != null) return v;
-            }
-        }
-        return null;
     }
 }

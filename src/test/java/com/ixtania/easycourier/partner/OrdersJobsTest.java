@@ -16,7 +16,6 @@ import android.os.SystemClock;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentManager;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.MotionEvent;
 import android.view.View;
@@ -261,10 +260,6 @@ public class OrdersJobsTest extends AppTestBase {
         return v == null ? "" : ((TextView) v).getText().toString();
     }
 
-    private static String text(Activity a, int id) {
-        return text(a.getWindow().getDecorView(), id);
-    }
-
     private static View header(OrdersActivity orders) {
         return ((ViewGroup) orders.findViewById(R.id.leftDrawer)).getChildAt(0);
     }
@@ -294,18 +289,9 @@ public class OrdersJobsTest extends AppTestBase {
     }
 
     private static UltimateRecyclerView list(OrdersActivity orders, Class<? extends Fragment> type) {
-        Fragment f = find(orders.getSupportFragmentManager(), type);
+        Fragment f = findFragment(orders.getSupportFragmentManager(), type);
         assertNotNull(type.getSimpleName(), f);
         return (UltimateRecyclerView) f.getView().findViewById(R.id.rvItems);
-    }
-
-    private static Fragment find(FragmentManager fm, Class<? extends Fragment> type) {
-        for (Fragment f : fm.getFragments()) {
-            if (type.isInstance(f)) return f;
-            Fragment inner = f == null || !f.isAdded() ? null : find(f.getChildFragmentManager(), type);
-            if (inner != null) return inner;
-        }
-        return null;
     }
 
     /** Order ids of the rows on screen, top first. */

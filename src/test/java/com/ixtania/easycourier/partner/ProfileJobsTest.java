@@ -18,7 +18,6 @@ import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.google.gson.JsonArray;
@@ -81,7 +80,7 @@ public class ProfileJobsTest extends AppTestBase {
 
         type(a, R.id.etFrom, "Atlantis Sunken Avenue");
         click(a, R.id.btnSave);
-        waitUntil(() -> a.getString(R.string.err_location_not_found).equals(ShadowToast.getTextOfLatestToast()));
+        waitForToast(a.getString(R.string.err_location_not_found));
         assertFalse(a.isShowingLoadingDialog());
         assertEquals(before, SERVER.partner("aminah@courier.example").toString());
         assertEquals(View.VISIBLE, a.findViewById(R.id.linEdits).getVisibility());
@@ -226,10 +225,6 @@ public class ProfileJobsTest extends AppTestBase {
         @Override public Uri insert(Uri u, ContentValues v) { return null; }
         @Override public int delete(Uri u, String s, String[] a) { return 0; }
         @Override public int update(Uri u, ContentValues v, String s, String[] a) { return 0; }
-    }
-
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
     }
 
     private static void drawerRow(OrdersActivity a, int position) {

@@ -19,7 +19,6 @@ import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -290,8 +289,8 @@ public class PushJobsTest extends AppTestBase {
 
     /** Opens an order from the parcels list and waits for its details. */
     private View open(OrdersActivity orders, String id) {
-        waitUntil(() -> find(orders.getSupportFragmentManager(), OrdersProfileParcelsFragment.class) != null);
-        ListView list = find(orders.getSupportFragmentManager(), OrdersProfileParcelsFragment.class)
+        waitUntil(() -> findFragment(orders.getSupportFragmentManager(), OrdersProfileParcelsFragment.class) != null);
+        ListView list = findFragment(orders.getSupportFragmentManager(), OrdersProfileParcelsFragment.class)
                 .getView().findViewById(R.id.listParcels);
         waitUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() > 0);
         for (int i = 0; i < list.getAdapter().getCount(); i++) {
@@ -299,7 +298,7 @@ public class PushJobsTest extends AppTestBase {
         }
         idle();
         waitUntil(() -> details(orders).contains("Order ID - " + id));
-        return find(orders.getSupportFragmentManager(), OrdersMultiReceiversInfoFragment.class).getView();
+        return findFragment(orders.getSupportFragmentManager(), OrdersMultiReceiversInfoFragment.class).getView();
     }
 
     private void deliver(View details, int receiver, String code) {
@@ -322,23 +321,13 @@ public class PushJobsTest extends AppTestBase {
     }
 
     private static String details(OrdersActivity orders) {
-        Fragment f = find(orders.getSupportFragmentManager(), OrdersMultiReceiversInfoFragment.class);
+        Fragment f = findFragment(orders.getSupportFragmentManager(), OrdersMultiReceiversInfoFragment.class);
         return f == null || f.getView() == null ? "" : texts(f.getView());
     }
 
     private static String list(OrdersActivity orders, Class<? extends Fragment> type) {
-        Fragment f = find(orders.getSupportFragmentManager(), type);
+        Fragment f = findFragment(orders.getSupportFragmentManager(), type);
         return f == null || f.getView() == null ? "" : texts(f.getView());
-    }
-
-    private static Fragment find(FragmentManager fm, Class<?> type) {
-        for (Fragment f : fm.getFragments()) {
-            if (f == null) continue;
-            if (type.isInstance(f) && f.isAdded()) return f;
-            Fragment child = find(f.getChildFragmentManager(), type);
-            if (child != null) return child;
-        }
-        return null;
     }
 
     private static String texts(View v) {
@@ -348,23 +337,5 @@ public class PushJobsTest extends AppTestBase {
             for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) b.append(texts(((ViewGroup) v).getChildAt(i)));
         }
         return b.toString();
-    }
-
-    private static void clickText(View root, String text) {
-        View v = byText(root, text);
-        while (!v.isClickable()) v = (View) v.getParent();
-        assertTrue(v.performClick());
-        idle();
-    }
-
-    private static View byText(View v, String text) {
-        if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) return v;
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                View found = byText(((ViewGroup) v).getChildAt(i), text);
-                if (found != null) return found;
-            }
-        }
-        return null;
     }
 }

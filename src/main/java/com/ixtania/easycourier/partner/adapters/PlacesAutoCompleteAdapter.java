@@ -10,6 +10,8 @@ import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.List;
 
+import com.ixtania.easycourier.partner.service.GoogleMapsService;
+
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.Response;
@@ -69,7 +71,7 @@ public class PlacesAutoCompleteAdapter extends ArrayAdapter<String> implements F
     private List<String> autocomplete(String input) {
         List<String> list = new ArrayList<>();
         try {
-            String url = System.getProperty("maps.url", "https://maps.googleapis.com")
+            String url = System.getProperty("maps.url", GoogleMapsService.GOOGLE)
                     + "/maps/api/place/autocomplete/json?input=" + URLEncoder.encode(input, "UTF-8")
                     + "&key=YOUR_GOOGLE_MAPS_API_KEY";
             try (Response response = client.newCall(new Request.Builder().url(url).build()).execute()) {

@@ -18,7 +18,7 @@ import okhttp3.Response;
  * nothing is found, or "GoogleError" on failure, to the callback.
  */
 public class GoogleMapsService extends AsyncTask<String, Void, String> {
-    private static final String GOOGLE = "https://maps.googleapis.com";
+    public static final String GOOGLE = "https://maps.googleapis.com";
     private static final OkHttpClient client = new OkHttpClient();
     private final IAsyncCallback<String> callback;
     private final String address;

@@ -6,7 +6,7 @@ import android.widget.Toast;
 public class ToastUtils {
 
     public static void showError(String message, Context context) {
-        Toast.makeText(context, message, Toast.LENGTH_LONG).show();
+        showLongMessage(message, context);
     }
 
     public static void showLongMessage(String message, Context context) {

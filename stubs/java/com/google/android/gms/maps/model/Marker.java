@@ -29,8 +29,4 @@ public final class Marker {
     public LatLng getPosition() {
         return options.position;
     }
-
-    public int getIconResource() {
-        return options.icon.resourceId;
-    }
 }
