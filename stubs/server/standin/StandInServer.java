@@ -20,6 +20,7 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.time.Instant;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
@@ -33,7 +34,9 @@ import java.util.regex.Pattern;
 /**
  * Stand-in for the courier service's HTTP API (every path of service/ApiService) and for Google's
  * geocode and place autocomplete web APIs, served on 127.0.0.1. Its state lives in memory, loaded
- * from a world file; every answer is computed from that state and the request.
+ * from a world file; every answer is computed from that state and the request. The world's image
+ * paths (/images/...) show the placeholder picture beside the world file, and an upload path the
+ * bytes that were uploaded there.
  */
 public class StandInServer implements HttpHandler {
     private static final Gson GSON = new GsonBuilder().disableHtmlEscaping().create();
@@ -44,6 +47,8 @@ public class StandInServer implements HttpHandler {
     private final Map<String, List<String>> outbox = new LinkedHashMap<>();
     /** token -> {partner id, "access" or "refresh", the other token of the pair} */
     private final Map<String, String[]> tokens = new HashMap<>();
+    /** upload path -> the uploaded file's bytes */
+    private final Map<String, byte[]> uploads = new HashMap<>();
     private final Random random = new Random(42);
     private int seq = 7000;
 
@@ -54,11 +59,12 @@ public class StandInServer implements HttpHandler {
         http.createContext("/", this);
     }
 
-    /** Loads the world file again and forgets tokens and sent codes. */
+    /** Loads the world file again and forgets tokens, sent codes and uploads. */
     public synchronized void reset() throws IOException {
         w = GSON.fromJson(new String(Files.readAllBytes(worldFile), StandardCharsets.UTF_8), JsonObject.class);
         outbox.clear();
         tokens.clear();
+        uploads.clear();
         for (String k : new String[]{"payouts", "transactions", "devices", "positions", "topup_requests",
                 "problems", "cancellations", "password_resets"}) {
             if (!w.has(k)) w.add(k, new JsonArray());
@@ -110,18 +116,22 @@ public class StandInServer implements HttpHandler {
     @Override
     public synchronized void handle(HttpExchange ex) throws IOException {
         Req r = new Req(ex);
-        JsonElement out;
-        try {
-            out = route(r);
-        } catch (Fail f) {
-            r.status = f.code;
-            out = f.body;
-        } catch (RuntimeException e) {
-            r.status = 500;
-            out = obj("error", e.toString());
+        byte[] b = picture(r);
+        ex.getResponseHeaders().set("Content-Type", "image/png");
+        if (b == null) {
+            JsonElement out;
+            try {
+                out = route(r);
+            } catch (Fail f) {
+                r.status = f.code;
+                out = f.body;
+            } catch (RuntimeException e) {
+                r.status = 500;
+                out = obj("error", e.toString());
+            }
+            b = GSON.toJson(out).getBytes(StandardCharsets.UTF_8);
+            ex.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
         }
-        byte[] b = GSON.toJson(out).getBytes(StandardCharsets.UTF_8);
-        ex.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
         ex.sendResponseHeaders(r.status, r.status == 204 ? -1 : b.length);
         if (r.status != 204) {
             try (OutputStream os = ex.getResponseBody()) {
@@ -129,6 +139,13 @@ public class StandInServer implements HttpHandler {
             }
         }
         ex.close();
+    }
+
+    /** A picture anyone may fetch: the placeholder for an image path, or an upload's bytes. */
+    private byte[] picture(Req r) throws IOException {
+        if (!r.method.equals("GET")) return null;
+        if (r.path.startsWith("/images/")) return Files.readAllBytes(worldFile.resolveSibling("placeholder.png"));
+        return uploads.get(r.path);
     }
 
     private JsonElement route(Req r) {
@@ -371,10 +388,15 @@ public class StandInServer implements HttpHandler {
     }
 
     private JsonObject upload(JsonObject me, Req r, String part) {
-        Matcher m = Pattern.compile("name=\"" + part + "\"; filename=\"([^\"]+)\"")
-                .matcher(new String(r.raw, StandardCharsets.ISO_8859_1));
+        String body = new String(r.raw, StandardCharsets.ISO_8859_1);
+        Matcher m = Pattern.compile("name=\"" + part + "\"; filename=\"([^\"]+)\"").matcher(body);
         if (!m.find()) throw fail(422, part, "Image can't be blank");
-        String url = url() + "/uploads/" + str(me, "id") + "/" + next() + "-" + m.group(1);
+        String type = r.ex.getRequestHeaders().getFirst("Content-Type");
+        int start = body.indexOf("\r\n\r\n", m.end()) + 4;
+        int end = body.indexOf("\r\n--" + type.substring(type.indexOf("boundary=") + 9), start);
+        String path = "/uploads/" + str(me, "id") + "/" + next() + "-" + m.group(1);
+        uploads.put(path, Arrays.copyOfRange(r.raw, start, end));
+        String url = url() + path;
         return obj("id", next(), "small", url, "original", url);
     }
 

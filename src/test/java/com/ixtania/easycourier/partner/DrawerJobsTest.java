@@ -88,7 +88,8 @@ public class DrawerJobsTest extends AppTestBase {
         pickLanguage(orders, 1);
         assertEquals("sr", app.getResources().getConfiguration().locale.getLanguage());
         assertEquals(1, SharedPreferencesHelper.getSharedPreferencesInt(app, "LANGUAGE", -1));
-        assertEquals("Serbian", ((TextView) settings.findViewById(R.id.txtLanguage)).getText().toString());
+        assertEquals("Српски", ((TextView) settings.findViewById(R.id.txtLanguage)).getText().toString());
+        assertEquals("Одјава", rowTitle(orders, 13));
         waitUntil(() -> "sr".equals(SERVER.partner("aminah@courier.example").get("language").getAsString()));
 
         pickLanguage(orders, 0);

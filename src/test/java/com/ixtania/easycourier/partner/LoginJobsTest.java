@@ -1,6 +1,7 @@
 package com.ixtania.easycourier.partner;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -159,9 +160,9 @@ public class LoginJobsTest extends AppTestBase {
         click(login, R.id.btnSignUp);
         waitForToast(app.getString(R.string.info_user_registered));
         at(login, LoginEmailFragment.class);
+        assertEquals("chen@courier.example", text(login, R.id.etEmail));
         assertEquals("Van", SERVER.partner("chen@courier.example").getAsJsonObject("vehicle").get("type").getAsString());
 
-        type(login, R.id.etEmail, "chen@courier.example");
         type(login, R.id.etPassword, "secret789");
         click(login, R.id.btnLogin);
         at(login, LoginLocationPhoneFragment.class);
@@ -229,6 +230,11 @@ public class LoginJobsTest extends AppTestBase {
         type(login, R.id.etSmsCode, code.equals(first) ? "x" + first : first);
         click(login, R.id.btnVerify);
         waitForToast("Verification code is invalid\n");
+        Dialog loading = ShadowDialog.getLatestDialog();
+        assertTrue(loading.isShowing());
+        loading.onBackPressed();
+        idle();
+        assertFalse(loading.isShowing());
         type(login, R.id.etSmsCode, code);
         click(login, R.id.btnVerify);
 

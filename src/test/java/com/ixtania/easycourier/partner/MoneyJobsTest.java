@@ -16,6 +16,7 @@ import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.GridView;
+import android.widget.ImageView;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
@@ -204,6 +205,7 @@ public class MoneyJobsTest extends AppTestBase {
         java.util.ArrayList<View> shown = new java.util.ArrayList<>();
         pager.findViewsWithText(shown, gallery.getString(R.string.gallery_image, 1), View.FIND_VIEWS_WITH_CONTENT_DESCRIPTION);
         assertEquals(1, shown.size());
+        waitForPicture((ImageView) shown.get(0));
     }
 
     private MyTopUpActivity openTopUp() {

@@ -10,6 +10,7 @@ import android.app.Activity;
 import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.database.Cursor;
 import android.net.Uri;
 import android.os.Bundle;
@@ -17,6 +18,7 @@ import android.provider.MediaStore;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.ListView;
 
 import com.afollestad.materialdialogs.MaterialDialog;
@@ -34,6 +36,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.io.FileOutputStream;
 import java.nio.file.Files;
 
 /** J21-J23: profile details, my parcels and payout, reached from the drawer. */
@@ -105,7 +108,9 @@ public class ProfileJobsTest extends AppTestBase {
         Intent pick = shadowOf(a).getNextStartedActivityForResult().intent;
         assertEquals(Intent.ACTION_GET_CONTENT, pick.getAction());
         File picked = new File(a.getCacheDir(), "face.jpg");
-        Files.write(picked.toPath(), new byte[]{1, 2, 3});
+        try (FileOutputStream face = new FileOutputStream(picked)) {
+            Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, face);
+        }
         shadowOf(a).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
         waitUntil(() -> SERVER.partner("aminah@courier.example").has("profile_picture"));
         assertTrue(SERVER.partner("aminah@courier.example").getAsJsonObject("profile_picture").get("original").getAsString().endsWith("face.jpg"));
@@ -121,6 +126,11 @@ public class ProfileJobsTest extends AppTestBase {
         assertTrue(SERVER.partner("aminah@courier.example").getAsJsonObject("vehicle").getAsJsonObject("image")
                 .get("small").getAsString().endsWith(new File(out.getPath()).getName()));
         assertFalse(app.isImagePick());
+
+        drainStarted();
+        OrdersActivity again = launch(OrdersActivity.class);
+        waitUntil(() -> app.getUser_2().getProfile_picture() != null && again.findViewById(R.id.circleView) != null);
+        waitForPicture((ImageView) again.findViewById(R.id.circleView));
     }
 
     @Test

@@ -52,12 +52,13 @@ public class BaseActivity extends AppCompatActivity {
     }
 
     /**
-     * One dialog is reused, so a second call only changes its message.
+     * One dialog is reused, so a second call only changes its message. Back closes it, so a
+     * request that fails without hiding it leaves the screen usable.
      */
     public void showLoadingDialogWithMessage(String message) {
         if (isFinishing()) return;
         if (loadingDialog == null) {
-            loadingDialog = new MaterialDialog.Builder(this).content(message).progress(true, 0).cancelable(false).build();
+            loadingDialog = new MaterialDialog.Builder(this).content(message).progress(true, 0).canceledOnTouchOutside(false).build();
         } else {
             loadingDialog.setContent(message);
         }

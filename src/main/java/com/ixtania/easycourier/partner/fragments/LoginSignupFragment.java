@@ -55,8 +55,7 @@ public class LoginSignupFragment extends BaseFragment {
     LinearLayout linSignup;
 
     /**
-     * Stored by setListener but never invoked in this class; registration success is handled by
-     * navigation instead.
+     * Stored by setListener; told the registered email after a normal sign-up has gone back.
      */
     LoginSignUpFragmentListener listener;
 
@@ -172,6 +171,7 @@ public class LoginSignupFragment extends BaseFragment {
                                         // Exceptions are swallowed because the callback can arrive
                                         // after the activity's state has changed.
                                         activity.onBackPressed();
+                                        listener.onRegistered(user.getEmail());
                                     } catch (Exception ignored) {
 
                                     }
