@@ -225,7 +225,7 @@ public class LoginJobsTest extends AppTestBase {
         assertEquals(app.getString(R.string.info_please_wait_for_timer), ShadowToast.getTextOfLatestToast());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(62));
         click(login, R.id.lblSmsNotReceived);
-        waitUntil(() -> SERVER.smsCodes("+60123456780").size() == 2);
+        waitUntil(() -> SERVER.smsCodes("+60123456780").size() == 2 && !login.isShowingLoadingDialog());
         String code = SERVER.smsCodes("+60123456780").get(1);
         type(login, R.id.etSmsCode, code.equals(first) ? "x" + first : first);
         click(login, R.id.btnVerify);
