@@ -54,10 +54,11 @@ public class ParcelListAdapterGroup extends BaseAdapter {
 
         if (entity.getTo() != null)
             StringUtils.setText(holder.txtLocation, entity.getTo().getRoute());
+        else
+            holder.txtLocation.setText("");
 
 
-        // A null status changes neither the text nor its visibility, so a recycled row can keep
-        // the previous row's label.
+        // A null status hides the label, so a recycled row does not keep the previous row's one.
         if (entity.getStatus() != null) {
             if (entity.getStatus().equals("reserved")) {
                 holder.txtReserved.setVisibility(View.VISIBLE);
@@ -77,7 +78,8 @@ public class ParcelListAdapterGroup extends BaseAdapter {
                 holder.txtReserved.setVisibility(View.VISIBLE);
                 StringUtils.setText(holder.txtReserved, entity.getStatus());
             }
-        }
+        } else
+            holder.txtReserved.setVisibility(View.GONE);
 
         if (resId == -1)
             holder.imgStatus.setVisibility(View.GONE);

@@ -63,6 +63,8 @@ public class ParcelsListAdapter extends BaseAdapter {
                         , ((Item) entity.getItems().get(0)).getTo().getFullAddress())));
             } else if (entity.getItems() != null && entity.getItems().size() > 1){
                 holder.txtLocation.setText(Html.fromHtml(String.format(context.getString(R.string.multi_receivers))));
+            } else {
+                holder.txtLocation.setText("");
             }
         } catch (NullPointerException e){
             holder.txtLocation.setText("");

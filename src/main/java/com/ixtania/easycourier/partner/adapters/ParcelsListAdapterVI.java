@@ -67,18 +67,32 @@ public class ParcelsListAdapterVI extends BaseAdapter {
                 convertView.setTag(baseHolder);
             }
         } else {
-            // A recycled view keeps the holder it was built with, so the holder type follows the
-            // view, not the current order.
+            // A recycled view keeps the holder it was built with; the view types below make the
+            // list hand back only a view built for the same kind of order.
             try {
                 baseHolder = (ViewHolder) convertView.getTag();
             } catch (ClassCastException e) {
                 baseHolder = (ViewHolder2) convertView.getTag();
             }
+            // Rebound to another order, a group row loads that order's group again.
+            if (baseHolder.order != order && baseHolder instanceof ViewHolder)
+                ((ViewHolder) baseHolder).setAdapter(null);
+            baseHolder.order = order;
         }
         // Runs on every bind, for both new and recycled rows, so setContent must set every view it
         // touches.
         baseHolder.setContent();
         return convertView;
+    }
+
+    @Override
+    public int getViewTypeCount() {
+        return 2;
+    }
+
+    @Override
+    public int getItemViewType(int position) {
+        return items.get(position).getGroup_id() != null ? 0 : 1;
     }
 
     @Override
@@ -127,8 +141,10 @@ public class ParcelsListAdapterVI extends BaseAdapter {
          */
         public void setContent(){
 
-            if(order.getFrom()!=null) {
+            if(order.getTo()!=null) {
                 txtLocation.setText(order.getTo().getRoute());
+            } else {
+                txtLocation.setText("");
             }
 
             if(order.getStatus()!=null) {
@@ -154,10 +170,11 @@ public class ParcelsListAdapterVI extends BaseAdapter {
                     txtReserved.setText(order.getStatus());
                     resource = -1;
                 }
+            } else {
+                txtReserved.setVisibility(View.GONE);
+                resource = -1;
             }
 
-            // When status is null the previous resource value is used, which may come from an
-            // earlier bind of this holder.
             if (resource == -1){
                 imgStatus.setVisibility(View.GONE);
             } else {
@@ -205,9 +222,10 @@ public class ParcelsListAdapterVI extends BaseAdapter {
         }
         public void setContent()
         {
-            // The group is requested only once per holder; after that the same adapter stays on
-            // the list even if the row is rebound to another order.
+            // The group is requested once per order bound to this holder; until it comes, the
+            // list shows no orders.
             if(adapter==null) {
+               listDeliverGroup.setAdapter(null);
                apiService.showOrderByGroupId(order.getGroup_id()).enqueue(new Callback<OrderWrapperVI>() {
                    @Override
                    public void onResponse(Call<OrderWrapperVI> call, Response<OrderWrapperVI> response) {
