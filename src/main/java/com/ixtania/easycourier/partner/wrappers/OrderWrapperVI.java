@@ -12,6 +12,7 @@ import com.ixtania.easycourier.partner.R;
 import com.ixtania.easycourier.partner.models.response.Item;
 import com.ixtania.easycourier.partner.utils.Utils;
 
+import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
@@ -185,7 +186,12 @@ public class OrderWrapperVI {
          * Two orders are equal when their ids are equal; no other field is compared.
          */
         public boolean equals (Object o) {
-            return this.id.equals(((OrdersEntity) o).id);
+            return o instanceof OrdersEntity && this.id.equals(((OrdersEntity) o).id);
+        }
+
+        @Override
+        public int hashCode() {
+            return id != null ? id.hashCode() : 0;
         }
 
         public void setId(String id) {
@@ -1060,7 +1066,7 @@ public class OrderWrapperVI {
                 // A fresh list is created before reading, so verification is never null after
                 // unparcelling, even when it was null before writing.
                 this.verification = new ArrayList<VerificationEntity>();
-                in.readList(this.verification, List.class.getClassLoader());
+                in.readList(this.verification, VerificationEntity.class.getClassLoader());
             }
 
             public static final Parcelable.Creator<CourierEntity> CREATOR = new Parcelable.Creator<CourierEntity>() {
@@ -1148,9 +1154,10 @@ public class OrderWrapperVI {
             }
 
             /**
-             * Not Parcelable. It travels only inside the verification list of a CourierEntity.
+             * Serializable, so it can travel inside the parcelled verification list of a
+             * CourierEntity.
              */
-            public static class VerificationEntity {
+            public static class VerificationEntity implements Serializable {
                 private String name;
                 private boolean required;
                 private boolean verified;

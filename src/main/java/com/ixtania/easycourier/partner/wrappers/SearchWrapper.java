@@ -225,8 +225,8 @@ public class SearchWrapper implements Parcelable
     }
 
     /**
-     * The order of writes must match the reads in the Parcel constructor exactly; lat, lng and
-     * distance are not written and are lost.
+     * The order of writes must match the reads in the Parcel constructor exactly; distance is not
+     * written and is lost.
      */
     @Override
     public void writeToParcel(Parcel dest, int flags) {
@@ -241,6 +241,8 @@ public class SearchWrapper implements Parcelable
         dest.writeByte(letters ? (byte) 1 : (byte) 0);
         dest.writeByte(boxes ? (byte) 1 : (byte) 0);
         dest.writeByte(luggage ? (byte) 1 : (byte) 0);
+        dest.writeValue(this.lat);
+        dest.writeValue(this.lng);
     }
 
     /**
@@ -256,6 +258,8 @@ public class SearchWrapper implements Parcelable
         this.letters = in.readByte() != 0;
         this.boxes = in.readByte() != 0;
         this.luggage = in.readByte() != 0;
+        this.lat = (Double) in.readValue(Double.class.getClassLoader());
+        this.lng = (Double) in.readValue(Double.class.getClassLoader());
     }
 
     public static final Creator<SearchWrapper> CREATOR = new Creator<SearchWrapper>() {
