@@ -12,6 +12,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.location.Address;
 import android.location.Geocoder;
 import android.location.Location;
@@ -23,6 +24,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.AutoCompleteTextView;
+import android.widget.ImageView;
 import android.widget.ListPopupWindow;
 import android.widget.ListView;
 import android.widget.Spinner;
@@ -56,12 +58,14 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.awt.image.BufferedImage;
 import java.io.File;
-import java.io.FileOutputStream;
 import java.time.Duration;
 import java.util.Collections;
 import java.util.List;
 import java.util.Locale;
+
+import javax.imageio.ImageIO;
 
 /** J2-J10: login, sign-up and the steps after them, driven from the launcher. */
 public class LoginJobsTest extends AppTestBase {
@@ -88,6 +92,21 @@ public class LoginJobsTest extends AppTestBase {
         assertTrue(SharedPreferencesHelper.getSharedPreferencesString(app, "USER_KEY", "")
                 .contains("aminah@courier.example"));
         launch(OrdersActivity.class);
+    }
+
+    @Test
+    public void emailLoginWhoseProfileRequestFailsShowsAnErrorAndStaysOnTheForm() {
+        JsonArray partners = SERVER.state().getAsJsonArray("partners");
+        partners.get(0).getAsJsonObject().addProperty("address", "12 Jalan Telawi");
+        SERVER.put("partners", partners);
+        LoginActivity login = launch(LoginActivity.class);
+        click(login, R.id.btnEmail);
+        type(login, R.id.etEmail, "aminah@courier.example");
+        type(login, R.id.etPassword, "secret123");
+        click(login, R.id.btnLogin);
+        waitForToast(app.getString(R.string.err_generic));
+        assertFalse(login.isShowingLoadingDialog());
+        at(login, LoginEmailFragment.class);
     }
 
     @Test
@@ -230,13 +249,14 @@ public class LoginJobsTest extends AppTestBase {
         type(login, R.id.etSmsCode, code.equals(first) ? "x" + first : first);
         click(login, R.id.btnVerify);
         waitForToast("Verification code is invalid\n");
+        waitUntil(() -> !login.isShowingLoadingDialog());
+        type(login, R.id.etSmsCode, code);
+        assertTrue(login.findViewById(R.id.btnVerify).performClick());
         Dialog loading = ShadowDialog.getLatestDialog();
         assertTrue(loading.isShowing());
         loading.onBackPressed();
         idle();
         assertFalse(loading.isShowing());
-        type(login, R.id.etSmsCode, code);
-        click(login, R.id.btnVerify);
 
         LoginPictureFragment picture = at(login, LoginPictureFragment.class);
         click(login, R.id.btnBrowse);
@@ -248,10 +268,11 @@ public class LoginJobsTest extends AppTestBase {
         ShadowActivity.IntentForResult pick = shadowOf(login).getNextStartedActivityForResult();
         assertEquals(Intent.ACTION_GET_CONTENT, pick.intent.getAction());
         File photo = new File(app.getCacheDir(), "me.png");
-        try (FileOutputStream out = new FileOutputStream(photo)) {
-            Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
+        ImageIO.write(new BufferedImage(4000, 3000, BufferedImage.TYPE_INT_RGB), "png", photo);
         shadowOf(login).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
+        Bitmap preview = ((BitmapDrawable) ((ImageView) login.findViewById(R.id.imgProfilePicture)).getDrawable()).getBitmap();
+        int size = login.getResources().getDimensionPixelSize(R.dimen.profile_picture_size);
+        assertTrue(preview.getWidth() < 2 * size && preview.getHeight() < 2 * size);
         waitUntil(() -> SERVER.partner("bao@courier.example").has("profile_picture"));
         assertTrue(SERVER.partner("bao@courier.example").getAsJsonObject("profile_picture").get("original").getAsString().endsWith("me.png"));
 

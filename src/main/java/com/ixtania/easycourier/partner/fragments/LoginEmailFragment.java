@@ -14,7 +14,6 @@ import butterknife.InjectView;
 import butterknife.OnClick;
 
 import com.afollestad.materialdialogs.MaterialDialog;
-import com.google.gson.Gson;
 import com.ixtania.easycourier.partner.R;
 import com.ixtania.easycourier.partner.activities.LoginActivity;
 import com.ixtania.easycourier.partner.activities.OrdersActivity;
@@ -22,7 +21,6 @@ import com.ixtania.easycourier.partner.data.JsonHelper;
 import com.ixtania.easycourier.partner.data.SharedPreferencesHelper;
 import com.ixtania.easycourier.partner.models.Picture;
 import com.ixtania.easycourier.partner.models.User;
-import com.ixtania.easycourier.partner.models.response.GeneralError;
 import com.ixtania.easycourier.partner.wrappers.AccessTokenRequestWrapper;
 import com.ixtania.easycourier.partner.wrappers.AccessTokenResponseWrapper;
 
@@ -140,8 +138,7 @@ public class LoginEmailFragment extends BaseFragment implements LoginSignupFragm
                                                     ((LoginActivity) activity).startFragment(loginLocationPhoneFragment, "tagLoginLocation");
                                                 }
                                             } else {
-                                                Gson gson = new Gson();
-                                                GeneralError mError = gson.fromJson(response.message(), GeneralError.class);
+                                                getErrorRespone(response);
                                                 activity.hideLoadingDialog();
                                             }
 

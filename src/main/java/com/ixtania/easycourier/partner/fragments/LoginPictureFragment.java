@@ -101,14 +101,22 @@ public class LoginPictureFragment extends BaseFragment {
                         if (rawUri != null && !rawUri.isEmpty()) {
                             try {
                                 BitmapFactory.Options options = new BitmapFactory.Options();
+                                // The bounds are read first, so the preview is decoded sampled
+                                // down to about the view's size and a large photo cannot exhaust
+                                // the heap.
+                                options.inJustDecodeBounds = true;
+                                BitmapFactory.decodeFile(rawUri, options);
+                                int size = activity.getResources().getDimensionPixelSize(R.dimen.profile_picture_size);
+                                options.inSampleSize = 1;
+                                while (options.outWidth / (options.inSampleSize * 2) >= size && options.outHeight / (options.inSampleSize * 2) >= size)
+                                    options.inSampleSize *= 2;
                                 // RGB_565 halves memory per pixel compared with ARGB_8888 for the
                                 // preview bitmap.
                                 options.inJustDecodeBounds = false;
                                 options.inPreferredConfig = Bitmap.Config.RGB_565;
                                 options.inDither = true;
 
-                                // The preview is decoded at full resolution; only the uploaded
-                                // file is sent to the server, not this bitmap.
+                                // Only the uploaded file is sent to the server, not this bitmap.
                                 Bitmap bmp = BitmapFactory.decodeFile(rawUri, options);
 
                                 imgProfilePicture.setVisibility(View.VISIBLE);

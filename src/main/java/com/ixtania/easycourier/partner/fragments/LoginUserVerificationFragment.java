@@ -81,7 +81,6 @@ public class LoginUserVerificationFragment extends BaseFragment {
             } else if (app.getCountryCode() == null) {
                 String errorMsg = getString(R.string.err_generic);
                 ToastUtils.showError(errorMsg, activity);
-                return rootView;
             } else {
                 //Set office address
                 activity.showLoadingDialog();
@@ -122,10 +121,9 @@ public class LoginUserVerificationFragment extends BaseFragment {
             apiService.getMeDetails().enqueue(new Callback<User>() {
                 @Override
                 public void onResponse(Call<User> call, Response<User> response) {
-                    // The dialog stays open until the nested office call finishes or the address
-                    // turns out null.
+                    // The dialog stays open until the nested office call finishes, or the
+                    // response is an error, an empty body or has a null address.
                     User userResponse = response.body();
-                    // On an error response or empty body the dialog is never hidden on this path.
                     if (getErrorRespone(response) == null && userResponse != null) {
                         if (userResponse.getAddress() != null) {
                             User.AddressBean addressEntity = userResponse.getAddress();
@@ -152,6 +150,8 @@ public class LoginUserVerificationFragment extends BaseFragment {
                         } else {
                             activity.hideLoadingDialog();
                         }
+                    } else {
+                        activity.hideLoadingDialog();
                     }
                 }
 

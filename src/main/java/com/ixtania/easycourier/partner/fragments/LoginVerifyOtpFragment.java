@@ -95,6 +95,12 @@ public class LoginVerifyOtpFragment extends BaseFragment {
         return rootView;
     }
 
+    @Override
+    public void onDestroyView() {
+        handler.removeCallbacks(runnable);
+        super.onDestroyView();
+    }
+
     @OnClick(R.id.btnVerify)
     public void verify() {
         // An empty code is never sent; validate shows the message itself.
@@ -106,7 +112,7 @@ public class LoginVerifyOtpFragment extends BaseFragment {
                 @Override
                 public void onResponse(Call<VerifyRespone> call, Response<VerifyRespone> response) {
                     // Only a response with no error moves on to load the user's details; on an
-                    // error the loading dialog is not hidden here.
+                    // error the loading dialog is hidden.
                     if (getErrorRespone(response) == null) {
                         // Aktivacija uspesna
                         // Posalji zahtev za detaljima korisnika
@@ -151,6 +157,8 @@ public class LoginVerifyOtpFragment extends BaseFragment {
                                 activity.hideLoadingDialog();
                             }
                         });
+                    } else {
+                        activity.hideLoadingDialog();
                     }
                 }
 
@@ -176,10 +184,11 @@ public class LoginVerifyOtpFragment extends BaseFragment {
                 public void onResponse(Call<Void> call, Response<Void> response) {
                     activity.hideLoadingDialog();
                     if (getErrorRespone(response) == null) {
-                        // A successful resend restarts the countdown from 60. If the old countdown
-                        // were still scheduled there would be two ticks per second, but timer is 0
-                        // or -1 here, so any scheduled tick would run at most once more.
+                        // A successful resend restarts the countdown from 60. A tick of the old
+                        // countdown may still be scheduled, so it is removed first and only one
+                        // tick runs per second.
                         timer = 60;
+                        handler.removeCallbacks(runnable);
                         handler.postDelayed(runnable, 1000);
                     }
                 }
