@@ -202,6 +202,19 @@ public class ProfileJobsTest extends AppTestBase {
     }
 
     @Test
+    public void payoutRequestAnsweredAfterLeavingThePayoutScreenIsStillConfirmed() {
+        OrdersActivity a = loginAs("aminah@courier.example", "secret123");
+        drawerRow(a, 3);
+        waitUntil(() -> "60.00 MYR".equals(text(a, R.id.balance_amount)));
+        click(a, R.id.relRequestPayout);
+        type(a, R.id.redeem_amount, "55");
+        assertTrue(a.findViewById(R.id.btn_redeem).performClick());
+        a.onBackPressed();
+        waitUntil(() -> SERVER.state().getAsJsonArray("payouts").size() == 2 && !a.isShowingLoadingDialog());
+        assertTrue(ShadowToast.showedToast(a.getString(R.string.info_payout_request_success)));
+    }
+
+    @Test
     public void payoutWithoutBalanceOrAccountCannotBeRequested() {
         SERVER.put("payout_period", new JsonParser().parse("{\"starts_at\":\"2024-06-01T00:00:00Z\",\"currency\":\"MYR\",\"minimum_amount\":50}"));
         JsonArray partners = SERVER.state().getAsJsonArray("partners");

@@ -33,6 +33,7 @@ import com.ixtania.easycourier.partner.activities.SplashActivity;
 import com.ixtania.easycourier.partner.data.SharedPreferencesHelper;
 import com.ixtania.easycourier.partner.fragments.OrdersMultiReceiversInfoFragment;
 import com.ixtania.easycourier.partner.fragments.OrdersProfileParcelsFragment;
+import com.ixtania.easycourier.partner.fragments.OrdersProfilePayoutFragment;
 import com.ixtania.easycourier.partner.fragments.neworders.LaterOrdersFragment;
 import com.ixtania.easycourier.partner.fragments.neworders.NowOrdersFragment;
 import com.ixtania.easycourier.partner.service.ApiService;
@@ -140,6 +141,16 @@ public class PushJobsTest extends AppTestBase {
         OrdersActivity reopened = follow(OrdersActivity.class);
         waitUntil(() -> details(reopened).contains("Order ID - 100002"));
         assertTrue(rung.isEmpty());
+    }
+
+    @Test
+    public void payoutNotificationOpensThePayoutScreen() {
+        login();
+        Robolectric.buildActivity(SplashActivity.class, new Intent().putExtra("payoutNotification", "Payout sent")).setup();
+        OrdersActivity orders = Robolectric.buildActivity(OrdersActivity.class, started()).setup().get();
+        waitUntil(() -> "60.00 MYR".equals(text(orders, R.id.balance_amount)));
+        Fragment profile = orders.getSupportFragmentManager().findFragmentByTag("tagOrdersProfile");
+        assertTrue(profile.getChildFragmentManager().findFragmentById(R.id.fragment_profile_placeholder) instanceof OrdersProfilePayoutFragment);
     }
 
     @Test

@@ -387,8 +387,8 @@ public class OrdersProfileDetailsFragment extends BaseFragment implements Google
                                     // The local file is shown rather than any URL from the server,
                                     // and only after the server accepts the upload.
                                     Picasso.with(activity).load(new File(imagePath)).transform(new CircleTransformation()).centerCrop().resizeDimen(R.dimen.profile_picture_size, R.dimen.profile_picture_size).into(imgProfile);
-                                    app.setImagePick(false);
                                 }
+                                app.setImagePick(false);
                             }
 
                             @Override
@@ -496,7 +496,7 @@ public class OrdersProfileDetailsFragment extends BaseFragment implements Google
                 @Override
                 public void handlePostExecute(String result) {
                     // "GoogleError" is the marker result for a failed geocoding request. A null
-                    // result counts as "location not found" (the final else).
+                    // result, or one without results, counts as "location not found".
                     if (result != null && result.equals("GoogleError")) {
                         activity.hideLoadingDialog();
                         showShortMessage(R.string.err_generic);
@@ -504,8 +504,8 @@ public class OrdersProfileDetailsFragment extends BaseFragment implements Google
                         Gson gson = new Gson();
                         ResultWrapper resultWrapper = null;
 
-                        // If parsing fails, resultWrapper stays null and the geocoding result is
-                        // silently dropped. In that case the loading dialog is never hidden.
+                        // If parsing fails, resultWrapper stays null and the location counts as not
+                        // found.
                         try {
                             resultWrapper = gson.fromJson(result, ResultWrapper.class);
                         } catch (Exception e) {
@@ -594,6 +594,9 @@ public class OrdersProfileDetailsFragment extends BaseFragment implements Google
                                 }
                             });
 
+                        } else {
+                            activity.hideLoadingDialog();
+                            showShortMessage(R.string.err_location_not_found);
                         }
 
                     } else {

@@ -52,17 +52,15 @@ public class OrdersProfileFragment extends BaseFragment {
         parcelsFragment = new OrdersProfileParcelsFragment();
         payoutFragment = new OrdersProfilePayoutFragment();
 
+        // A payout push starts payout. Otherwise the go flags pick the first screen and are
+        // cleared after use.
         if (getArguments() != null // coming from push
                 && getArguments().containsKey("payoutNotification")
                 && !finishedHandlingPush) {
 
             finishedHandlingPush = true;
             startPayout();
-        }
-
-        // The go flags pick the first screen and are cleared after use. A push can start payout
-        // and details can still be started after it.
-        if (!app.isGoParcels() && !app.isGoPayout())
+        } else if (!app.isGoParcels() && !app.isGoPayout())
             startDetails ();
         if (app.isGoParcels())
         {

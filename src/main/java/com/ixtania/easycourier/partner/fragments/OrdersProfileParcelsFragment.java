@@ -104,6 +104,7 @@ public class OrdersProfileParcelsFragment extends BaseFragment {
                     if (getErrorRespone(response) != null || response.body() == null) {
                         // On an error or null body the page counter goes back, so the same page is
                         // asked for on the next scroll.
+                        hideActionLabel();
                         currentPage--;
                         return;
                     }

@@ -39,8 +39,8 @@ public class OrdersProfileParcelsFragmentVI extends BaseFragment {
     private ParcelsListAdapterVI adapter;
 
     /**
-     * One-based page index sent to the order list call; it is decremented when a load fails, so it
-     * can drop to 0 or below if loads keep failing.
+     * One-based page index sent to the order list call; it is never stepped, so every load asks
+     * for the first page.
      */
     private int currentPage = 1;
 
@@ -110,7 +110,7 @@ public class OrdersProfileParcelsFragmentVI extends BaseFragment {
             public void onResponse(Call<List<OrderWrapperVI.OrdersEntity>> call, Response<List<OrderWrapperVI.OrdersEntity>> response) {
 
                 activity.hideLoadingDialog();
-                // Any error response undoes the page step, so a retry asks for the same page
+                // An error response leaves the page as it is, so a retry asks for the same page
                 // again.
                 if (getErrorRespone(response) == null) {
                     // keep only parcels sent from the user's own country
@@ -138,9 +138,6 @@ public class OrdersProfileParcelsFragmentVI extends BaseFragment {
                         adapter = new ParcelsListAdapterVI(apiService, activity, OrdersProfileParcelsFragmentVI.this, parcels);
                         listParcels.setAdapter(adapter);
                     }
-                } else {
-
-                    currentPage--;
                 }
             }
 
@@ -149,9 +146,6 @@ public class OrdersProfileParcelsFragmentVI extends BaseFragment {
 
                 activity.hideLoadingDialog();
                 logRetrofitError(t);
-
-                // A network failure undoes the page step just as an error response does.
-                currentPage--;
             }
         });
     }

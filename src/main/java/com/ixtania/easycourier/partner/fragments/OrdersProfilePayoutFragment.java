@@ -384,7 +384,7 @@ public class OrdersProfilePayoutFragment extends BaseFragment {
      * shows its own loading dialog.
      */
     public void showSuccessDialog() {
-        showLongMessage(getString(R.string.info_payout_request_success));
+        showLongMessage(R.string.info_payout_request_success);
         redeem_amount.setText("");
 
         getCurrentReport();
@@ -443,6 +443,8 @@ public class OrdersProfilePayoutFragment extends BaseFragment {
             public void onFailure(Call<PayoutWrapper> call, Throwable t) {
 
                 activity.hideLoadingDialog();
+                logRetrofitError(t);
+                radioPayVia.check(R.id.radioWire);
             }
         });
     }
@@ -458,8 +460,7 @@ public class OrdersProfilePayoutFragment extends BaseFragment {
             @Override
             public void onResponse(Call<PayoutResponse> call, Response<PayoutResponse> response) {
                 // The callback can arrive after the fragment is detached, and getResources() below
-                // would then fail. The guard skips all handling, including hiding the loading
-                // dialog.
+                // would then fail. The guard skips all handling but hiding the loading dialog.
                 if (isAdded()) {
                     payoutResponse = response.body();
                     activity.hideLoadingDialog();
@@ -510,7 +511,8 @@ public class OrdersProfilePayoutFragment extends BaseFragment {
                         }
                         listParcels.setAdapter(adapterParcels);
                     }
-                }
+                } else
+                    activity.hideLoadingDialog();
             }
 
             @Override
