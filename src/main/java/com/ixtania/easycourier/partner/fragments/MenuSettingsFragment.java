@@ -227,7 +227,9 @@ public class MenuSettingsFragment extends BaseFragment {
                     public void onResponse(Call<User> call, Response<User> response) {
                         if (getErrorRespone(response) == null) {
                             // update data
-                            app.getUser_2().setAddress(response.body().getAddress());
+                            app.getUser_2().setLanguage(conf.locale.getLanguage());
+                            if (response.body() != null)
+                                app.getUser_2().setAddress(response.body().getAddress());
                         }
                     }
 
