@@ -771,6 +771,7 @@ public class StandInServer implements HttpHandler {
 
     private JsonElement geocode(String address) {
         JsonArray results = new JsonArray();
+        if (address == null || address.trim().isEmpty()) return obj("status", "INVALID_REQUEST", "results", results);
         for (JsonObject p : places(address)) {
             JsonObject location = obj("lat", num(p, "lat"), "lng", num(p, "lng"));
             results.add(obj("formatted_address", str(p, "formatted_address"), "place_id", str(p, "place_id"),

@@ -67,7 +67,7 @@ public class OrderActionsTest extends AppTestBase {
         assertEquals(Intent.ACTION_DIAL, dial.getAction());
         assertEquals("tel:+60167778899", dial.getDataString());
         click(orders, R.id.btnNavigate);
-        assertTrue(shadowOf(app).getNextStartedActivity().getDataString().startsWith("geo:3.149,101.7134?q=168 Jalan"));
+        assertTrue(shadowOf(app).getNextStartedActivity().getDataString().startsWith("geo:3.149,101.7134?q=168%20Jalan"));
     }
 
     @Test
@@ -201,6 +201,27 @@ public class OrderActionsTest extends AppTestBase {
         assertTrue(SERVER.state().getAsJsonArray("cancellations").toString().contains("with Reason: N/A - Note : Too far"));
         assertNull(orders.findViewById(R.id.btnReserve));
         assertNull(orders.findViewById(R.id.txtSenderName));
+    }
+
+    /** J15, J16: navigate and cancel on the thank-you screen while its reload is still pending. */
+    @Test
+    public void navigateAndCancelBeforeTheOrderReloadAnswers() throws InterruptedException {
+        login();
+        open("Petronas");
+        assertTrue(orders.findViewById(R.id.btnReserve).performClick());
+        while (!"reserved".equals(SERVER.orderStatus("100001"))) Thread.sleep(5);
+        synchronized (SERVER) {
+            waitUntil(() -> orders.findViewById(R.id.btnNavigate) != null);
+            click(orders, R.id.btnNavigate);
+            assertTrue(shadowOf(app).getNextStartedActivity().getDataString().startsWith("geo:3.1579,101.7116?q=Petronas"));
+            click(orders, R.id.btnCancelOrder);
+            ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+            idle();
+            Dialog dialog = ShadowDialog.getLatestDialog();
+            ((TextView) dialog.findViewById(R.id.other_reason)).setText("Too far");
+            press(dialog, R.id.btn_submit);
+        }
+        waitUntil(() -> "active".equals(SERVER.orderStatus("100001")));
     }
 
     private void login() {

@@ -23,7 +23,9 @@ import android.view.ViewGroup;
 import android.widget.GridView;
 import android.widget.TextView;
 
+import com.google.android.gms.maps.CameraUpdateFactory;
 import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.LatLngBounds;
 import com.google.android.gms.maps.model.Marker;
 import com.google.gson.JsonArray;
@@ -181,6 +183,40 @@ public class OrdersJobsTest extends AppTestBase {
         waitUntil(() -> results.getAdapter().getItemCount() == 26);
     }
 
+    /** J13: a later position reloads both lists from page one, so no order is listed twice. */
+    @Test
+    public void newPositionReloadsListsWithoutRepeats() {
+        setPosition(3.15, 101.70);
+        OrdersActivity orders = loginAs(AMINAH, "secret123");
+        click(orders, R.id.actionList);
+        UltimateRecyclerView now = list(orders, NowOrdersFragment.class);
+        UltimateRecyclerView later = list(orders, LaterOrdersFragment.class);
+        waitForNearbyLists(() -> ids(now).size() == 4 && ids(later).size() == 1);
+        addNowOrders(1);
+        click(orders, R.id.actionMap);
+        map(orders).moveCamera(CameraUpdateFactory.newLatLngZoom(new LatLng(3.151, 101.701), 12));
+        click(orders, R.id.actionList);
+        waitForNearbyLists(() -> ids(now).contains("200001"));
+        assertEquals(Arrays.asList("100005", "100004", "100002", "100001", "200001"), ids(now));
+        assertEquals(Arrays.asList("100003"), ids(later));
+    }
+
+    /** J12, J13: a position south of the equator counts as known; its nearby orders are listed. */
+    @Test
+    public void positionSouthOfEquatorListsItsOrders() {
+        addNowOrders(1);
+        JsonArray all = SERVER.state().getAsJsonArray("orders");
+        JsonObject from = all.get(all.size() - 1).getAsJsonObject().getAsJsonObject("from");
+        from.addProperty("latitude", -6.2);
+        from.addProperty("longitude", 106.8);
+        SERVER.put("orders", all);
+        setPosition(-6.2, 106.8);
+        OrdersActivity orders = loginAs(AMINAH, "secret123");
+        click(orders, R.id.actionList);
+        UltimateRecyclerView now = list(orders, NowOrdersFragment.class);
+        waitForNearbyLists(() -> ids(now).equals(Arrays.asList("200001")));
+    }
+
     /** J19: an unknown address shows not found; addresses, types and price filter; details open. */
     @Test
     public void searchByAddressesTypesAndPrice() {
@@ -204,6 +240,23 @@ public class OrdersJobsTest extends AppTestBase {
         row(results, "100002").performClick();
         waitUntil(() -> text(orders, R.id.txtOrderId).endsWith("100002"));
         assertEquals(2, ((ViewGroup) orders.findViewById(R.id.lnReceivers)).getChildCount());
+    }
+
+    /** J19: a blank address meets the geocoder's refusal and a comma price a message; no search runs. */
+    @Test
+    public void searchRefusesBlankAddressAndCommaPrice() {
+        OrdersActivity orders = loginAs(AMINAH, "secret123");
+        click(orders, R.id.actionSearch);
+        type(orders, R.id.etFrom, " ");
+        click(orders, R.id.btnSearch);
+        waitUntil(() -> ShadowToast.showedToast(getString(R.string.err_location_not_found)));
+        assertFalse(orders.isShowingLoadingDialog());
+
+        type(orders, R.id.etFrom, "");
+        type(orders, R.id.etPrice, "12,5");
+        click(orders, R.id.btnSearch);
+        assertTrue(ShadowToast.showedToast(getString(R.string.redeem_must_be_number)));
+        assertEquals(null, orders.findViewById(R.id.listOrders));
     }
 
     /** J20: an unverified phone met on the orders screen; wrong code, early resend, then the code. */

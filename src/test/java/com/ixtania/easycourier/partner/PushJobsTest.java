@@ -48,6 +48,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowPowerManager;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.IOException;
 import java.time.Duration;
@@ -202,6 +203,27 @@ public class PushJobsTest extends AppTestBase {
         idle();
         assertEquals(before, SERVER.state().getAsJsonArray("positions").size());
         tracker.destroy();
+    }
+
+    /** J13, J33: after a pause and resume, as when a dialog covers the screen, a pushed later order is listed. */
+    @Test
+    public void laterListHearsPushesAfterPauseAndResume() {
+        ActivityController<OrdersActivity> open = login();
+        open.pause().resume();
+        push("type", "order_in_your_area", "order_id", "100003", "start_type", "scheduled", "message", "Later order");
+        waitUntil(() -> list(open.get(), LaterOrdersFragment.class).contains("100003"));
+    }
+
+    /** J13, J33: a pushed later order whose details come back after the user has left the lists. */
+    @Test
+    public void pushedOrderAnsweredAfterLeavingTheListsKeepsTheAppUp() {
+        OrdersActivity orders = login().get();
+        synchronized (SERVER) {
+            push("type", "order_in_your_area", "order_id", "100003", "start_type", "scheduled", "message", "Later order");
+            clickText(orders.findViewById(R.id.leftDrawer), "My parcels");
+            waitUntil(() -> list(orders, LaterOrdersFragment.class).isEmpty());
+        }
+        waitUntil(() -> ShadowToast.showedToast(app.getString(R.string.new_order_near_you)));
     }
 
     /** The dialogs showing on the screen with the text (screens of earlier tests stay on the bus). */

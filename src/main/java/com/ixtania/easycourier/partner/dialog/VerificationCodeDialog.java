@@ -158,8 +158,9 @@ public class VerificationCodeDialog extends Dialog {
                     // another try.
                     dismiss();
 
-                    /* Log the delivery event */
-                    ((EasyCourier) activity.getApplicationContext()).sendEvent("Order", "Parcel details", "Order has been delivered", "An order has been delivered by courier");
+                    /* Log the delivery event; a problem report is no delivery */
+                    if (TextUtils.isEmpty(wrapper.getReason()))
+                        ((EasyCourier) activity.getApplicationContext()).sendEvent("Order", "Parcel details", "Order has been delivered", "An order has been delivered by courier");
 
                 } else if (response.code() == 422) {
                     // HTTP 422 is shown as an invalid code; other failures show the generic error
@@ -172,9 +173,10 @@ public class VerificationCodeDialog extends Dialog {
 
             @Override
             public void onFailure(final Call<ResponseWrapper> call, final Throwable t) {
-                // Network failure only hides the spinner; no message is shown and the dialog stays
+                // Network failure hides the spinner and shows the generic error; the dialog stays
                 // open.
                 activity.hideLoadingDialog();
+                activity.showLongMessage(activity.getString(R.string.err_generic));
             }
         });
     }

@@ -218,9 +218,13 @@ public class OrdersNearbyFragment extends BaseFragment implements GoogleApiClien
     private void setupGoogleMap(){
         try {
             map.setMapType(GoogleMap.MAP_TYPE_NORMAL);
-            // Throws SecurityException without location permission. The surrounding catch then
-            // also skips connectLocationClient, so no location updates arrive.
-            map.setMyLocationEnabled(true);
+            // Throws SecurityException without location permission. It is caught here alone, so
+            // the listeners below are still set and the location client still connects.
+            try {
+                map.setMyLocationEnabled(true);
+            } catch (SecurityException e) {
+                e.printStackTrace();
+            }
 
             map.setOnCameraIdleListener(new GoogleMap.OnCameraIdleListener() {
                 @Override
@@ -241,13 +245,13 @@ public class OrdersNearbyFragment extends BaseFragment implements GoogleApiClien
                     if (!isAdded()) return false;
 
                     marker.showInfoWindow();
-                    // lastOpenedMarker starts null and is only assigned inside this branch, so it
-                    // never becomes non-null. Returning true consumes the click, which suppresses
-                    // the default camera move.
-                    if (lastOpenedMarker != null) {
+                    // Another marker opened before has its window hidden, and this marker is kept
+                    // as the last opened. Returning true consumes the click, which suppresses the
+                    // default camera move.
+                    if (lastOpenedMarker != null && lastOpenedMarker != marker) {
                         lastOpenedMarker.hideInfoWindow();
-                        lastOpenedMarker = marker;
                     }
+                    lastOpenedMarker = marker;
                     return true;
                 }
             });
@@ -341,9 +345,8 @@ public class OrdersNearbyFragment extends BaseFragment implements GoogleApiClien
     }
 
     private void getOrdersNearby() {
-        // Requires both coordinates positive, so any location west of Greenwich or south of the
-        // equator counts as unknown and shows the error.
-        if (userLatitude > 0 && userLongitude > 0) {
+        // Only a point of exactly 0,0 counts as unknown and shows the error, as in the lists.
+        if (userLatitude != 0 || userLongitude != 0) {
             EventBus.getDefault().post(new OrderNearBy(userLatitude, userLongitude));
         } else {
             showLongMessage("Cannot get your location now. Please try again");
@@ -566,8 +569,7 @@ public class OrdersNearbyFragment extends BaseFragment implements GoogleApiClien
                 // Assumes exactly two tabs: 1 - position picks the other one.
                 RelativeLayout tabViewUnSelect = (RelativeLayout) tab.getTabAt(1 - position).getCustomView();
                 TextView tvTabViewUnSelect = (TextView) tabViewUnSelect.findViewById(R.id.view_text_with_notification_tv_text);
-                // This looks up the badge in the selected tab's view, not the unselected one.
-                TextView tvNotiTabViewUnSelect = (TextView) tabViewSelect.findViewById(R.id.view_text_with_notification_tv_noti);
+                TextView tvNotiTabViewUnSelect = (TextView) tabViewUnSelect.findViewById(R.id.view_text_with_notification_tv_noti);
                 tvTabViewUnSelect.setTextColor(OrdersNearbyFragment.this.getResources().getColor(R.color.grey));
                 tvNotiTabViewUnSelect.setVisibility(View.GONE);
             }

@@ -156,8 +156,9 @@ public class OrdersPhoneVerifyDialogFragment extends DialogFragment {
                 // Anything else falls through to the error branch.
                 if (app.getErrorRespone(response) == null && verifyRespone != null && verifyRespone.isSuccess()) {
                     // The dialog is dismissed before the profile reload, so later callbacks go
-                    // through activity and listener only.
-                    dismiss();
+                    // through activity and listener only. State loss is allowed, as the answer
+                    // can come after the app went to the background.
+                    dismissAllowingStateLoss();
 
                     apiService.getMeDetails().enqueue(new Callback<User>() {
                         @Override
@@ -214,6 +215,8 @@ public class OrdersPhoneVerifyDialogFragment extends DialogFragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        // The countdown belongs to this view; a new view starts its own.
+        handler.removeCallbacks(runnable);
         // Runs on every view teardown, whether verification succeeded or not, so the host can
         // recheck its state.
         listener.onCheckVerify();
@@ -235,7 +238,9 @@ public class OrdersPhoneVerifyDialogFragment extends DialogFragment {
                     if (response.isSuccessful()) {
                         timer = 60;
                         // The countdown only restarts after a successful resend. A failed request
-                        // leaves timer at or below 0, so the user can tap again.
+                        // leaves timer at or below 0, so the user can tap again. A tick still
+                        // pending is removed first, so only one countdown runs.
+                        handler.removeCallbacks(runnable);
                         handler.postDelayed(runnable, 1000);
                     }
                 }

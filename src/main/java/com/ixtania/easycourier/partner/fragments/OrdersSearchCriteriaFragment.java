@@ -175,8 +175,8 @@ public class OrdersSearchCriteriaFragment extends BaseFragment {
                             Gson gson = new Gson();
                             ResultWrapper resultWrapper = gson.fromJson(result, ResultWrapper.class);
 
-                            // Zero results leave this side's flag unset and never hide the loading
-                            // dialog, so the search does not continue.
+                            // Zero results, which an error status also brings, end the search with
+                            // the not-found message, as a null result does.
                             if (resultWrapper.getResults().size() > 0) {
                                 AddressItem firstResult;
 
@@ -201,6 +201,9 @@ public class OrdersSearchCriteriaFragment extends BaseFragment {
                                         showSearchResults();
                                     }
                                 }
+                            } else {
+                                activity.hideLoadingDialog();
+                                showShortMessage(R.string.err_location_not_found);
                             }
 
                         } else {
@@ -233,8 +236,13 @@ public class OrdersSearchCriteriaFragment extends BaseFragment {
         searchWrapper.setLuggage(enabledLuggage);
 
         if (!etPrice.getText().toString().isEmpty()) {
-            // Throws NumberFormatException when the text is not a number, for example "12,5".
-            searchWrapper.setMin_price(Double.parseDouble(etPrice.getText().toString()));
+            // A text that is not a number, for example "12,5", is refused with a message.
+            try {
+                searchWrapper.setMin_price(Double.parseDouble(etPrice.getText().toString()));
+            } catch (NumberFormatException e) {
+                showShortMessage(R.string.redeem_must_be_number);
+                return;
+            }
         }
 
         // no addresses given: search around the user's current location

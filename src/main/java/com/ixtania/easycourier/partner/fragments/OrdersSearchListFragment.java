@@ -89,8 +89,9 @@ public class OrdersSearchListFragment extends BaseFragment implements ItemClickL
         listOrders.setAdapter(adapter);
         // Read before the first request, because getSearchResults dereferences it.
         searchWrapper = getArguments().getParcelable("searchWrapper");
-        // A recreated view skips the initial fetch and does not reload the first page.
-        if (savedInstanceState == null) {
+        // A recreated view that still has its orders skips the initial fetch; one that starts
+        // empty, as a new instance after a configuration change does, loads the first page.
+        if (savedInstanceState == null || isTheListEmpty()) {
             if (adapter != null) {
                 adapter.clear();
                 isLoading = false;

@@ -65,8 +65,8 @@ public class OrdersThankYouFragment extends BaseFragment implements Cancellation
     TextView btnViewOrder;
     String orderId;
     /**
-     * Null until the reload in onCreateView succeeds; navigate, callSender and onSubmit all read
-     * it, so a click that comes earlier reaches them with a null order.
+     * The "order" argument until the reload in onCreateView succeeds; navigate, callSender and
+     * onSubmit all read it, so a click that comes earlier still has an order.
      */
     private OrdersEntity order;
 
@@ -87,10 +87,10 @@ public class OrdersThankYouFragment extends BaseFragment implements Cancellation
 
         ((OrdersActivity) activity).setScreenTitle(R.string.more_info);
 
-        // Only the id is taken from the "order" argument; every field shown comes from the fresh
-        // server copy, not from the parcel.
+        // The id is taken from the "order" argument, which serves the buttons until the reload;
+        // every field shown comes from the fresh server copy, not from the parcel.
         if (getArguments() != null && getArguments().getParcelable("order") != null) {
-            OrdersEntity order = getArguments().getParcelable("order");
+            order = getArguments().getParcelable("order");
             if (order != null) {
                 this.orderId = order.getId();
             }
@@ -153,21 +153,20 @@ public class OrdersThankYouFragment extends BaseFragment implements Cancellation
 
     @OnClick(R.id.btnNavigate)
     public void navigate() {
-        // Builds a geo URI with a query, for example "geo:41.99,21.43?q=Main St 1", so a maps app
-        // drops a pin on the address. The address is not encoded.
+        // Builds a geo URI with a query, for example "geo:41.99,21.43?q=Main%20St%201", so a maps
+        // app drops a pin on the address. The address is encoded.
         Intent intent = new Intent(android.content.Intent.ACTION_VIEW,
                 Uri.parse("geo:" + order.getFrom().getLatitude() + "," + order.getFrom().getLongitude()
-                        + "?q=" + order.getFrom().getFull_address()));
+                        + "?q=" + Uri.encode(order.getFrom().getFull_address())));
         startActivity(intent);
     }
 
     @OnClick(R.id.imgCallSender)
     public void callSender() {
-        // A missing customer or an absent dialer throws here and is only logged, so the click then
-        // does nothing visible.
+        // An absent dialer throws here and is only logged, so the click then does nothing visible.
         try {
             Intent callIntent = new Intent(Intent.ACTION_DIAL);
-            String numberToDial = order.getCustomer().getPhone_number();
+            String numberToDial = order.getCustomer() == null ? null : order.getCustomer().getPhone_number();
             // The sender phone takes priority over the customer's phone, matching the number shown
             // on screen.
             if (!TextUtils.isEmpty(order.getSender_phone())) {

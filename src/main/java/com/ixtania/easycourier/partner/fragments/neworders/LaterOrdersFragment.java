@@ -247,6 +247,10 @@ public class LaterOrdersFragment extends BaseNewOrderFragmentFragment implements
         latitude = event.latitude;
         longitude = event.longitude;
         // Uses a 12-unit radius and remembers the point so later pages use the same location.
+        // Page 1 comes again, so the paging flag and the list are reset first, as on a refresh.
+        isLoadAllData = false;
+        orders.clear();
+        adapter.notifyDataSetChanged();
         getOrdersNearby(12, event.latitude, event.longitude, 1, "scheduled");
 
     }
@@ -257,7 +261,7 @@ public class LaterOrdersFragment extends BaseNewOrderFragmentFragment implements
 
     @Override
     public void onStart() {
-        // Guarded because onPause unregisters but onStart can run again without a matching
+        // Guarded because onStop unregisters but onStart can run again without a matching
         // register check failing.
         if (!EventBus.getDefault().isRegistered(this))
             EventBus.getDefault().register(this);
@@ -265,10 +269,10 @@ public class LaterOrdersFragment extends BaseNewOrderFragmentFragment implements
     }
 
     @Override
-    public void onPause() {
-        // Unregisters in onPause, so events sent while paused but still started are missed.
+    public void onStop() {
+        // Unregisters in onStop, so events are still heard while paused but started.
         EventBus.getDefault().unregister(this);
-        super.onPause();
+        super.onStop();
     }
 
 
@@ -302,9 +306,11 @@ public class LaterOrdersFragment extends BaseNewOrderFragmentFragment implements
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        // Resets paging state so a recreated view starts loading from page 1.
+        // Resets paging state so a recreated view starts loading from page 1, and a refresh whose
+        // answer is dropped no longer counts as pending.
         if(orders!=null){
             isLoadAllData = false;
+            isRefresh = false;
             orders.clear();
             adapter.notifyDataSetChanged();
         }
@@ -355,7 +361,7 @@ public class LaterOrdersFragment extends BaseNewOrderFragmentFragment implements
             // If the user has scrolled away from the top, the button announces the new order
             // instead of moving the list.
             if (!isFirstItemDisplaying(rvLateOrders)) {
-                if (new_orders_btn.getVisibility() == View.GONE) {
+                if (new_orders_btn != null && new_orders_btn.getVisibility() == View.GONE) {
                     new_orders_btn.setVisibility(View.VISIBLE);
                     new_orders_btn.startAnimation(animShow);
                 }

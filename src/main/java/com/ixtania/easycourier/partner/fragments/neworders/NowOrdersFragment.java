@@ -218,8 +218,12 @@ public class NowOrdersFragment extends BaseNewOrderFragmentFragment implements I
     public void onOrderNearBy(OrderNearBy event) {
         latitude = event.latitude;
         longitude = event.longitude;
-        // Position events always reload from page 1 within a radius of 12.0; the stored
-        // coordinates are used by later page loads.
+        // Position events always reload from page 1 within a radius of 12.0, so the paging flag
+        // and the list are reset first, as on a refresh; the stored coordinates are used by later
+        // page loads.
+        isLoadAllData = false;
+        orders.clear();
+        adapter.notifyDataSetChanged();
         getOrdersNearby(12.0, event.latitude, event.longitude, 1, "now");
     }
 
@@ -332,9 +336,10 @@ public class NowOrdersFragment extends BaseNewOrderFragmentFragment implements I
     public void onDestroyView() {
         super.onDestroyView();
         // The list is cleared so that a recreated view starts again from page 1 with paging
-        // enabled.
+        // enabled, and a refresh whose answer is dropped no longer counts as pending.
         if (orders != null) {
             isLoadAllData = false;
+            isRefresh = false;
             orders.clear();
             adapter.notifyDataSetChanged();
         }
