@@ -23,6 +23,8 @@ import android.view.ViewGroup;
 import android.widget.GridView;
 import android.widget.TextView;
 
+import androidx.test.platform.app.InstrumentationRegistry;
+
 import com.google.android.gms.maps.CameraUpdateFactory;
 import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.model.LatLng;
@@ -279,6 +281,26 @@ public class OrdersJobsTest extends AppTestBase {
         assertTrue(window.findViewById(R.id.btnVerify).performClick());
         waitUntil(() -> ShadowToast.showedToast(getString(R.string.info_success_phone_verification)));
         assertFalse(dialog.isAdded());
+        assertTrue(SERVER.partner(AMINAH).get("phone_verified").getAsBoolean());
+    }
+
+    /** J20: the code's answer comes after the app went to the background; it closes the dialog. */
+    @Test
+    public void phoneVerifiedWhileInBackground() {
+        OrdersActivity orders = loginThen(() -> {
+            changeAminah("phone_verified", false);
+            changeAminah("sms_code", "4242");
+        });
+        waitUntil(() -> orders.getSupportFragmentManager().findFragmentByTag("tagProfilePhoneVerify") != null);
+        DialogFragment dialog = (DialogFragment) orders.getSupportFragmentManager().findFragmentByTag("tagProfilePhoneVerify");
+        View window = dialog.getDialog().getWindow().getDecorView();
+        ((TextView) window.findViewById(R.id.editCode)).setText("4242");
+        synchronized (SERVER) {
+            assertTrue(window.findViewById(R.id.btnVerify).performClick());
+            InstrumentationRegistry.getInstrumentation().callActivityOnPause(orders);
+            InstrumentationRegistry.getInstrumentation().callActivityOnStop(orders);
+        }
+        waitUntil(() -> !dialog.isAdded());
         assertTrue(SERVER.partner(AMINAH).get("phone_verified").getAsBoolean());
     }
 
