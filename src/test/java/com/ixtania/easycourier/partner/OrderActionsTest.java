@@ -190,12 +190,7 @@ public class OrderActionsTest extends AppTestBase {
     public void cancelFromThankYouScreenGoesBackToMap() {
         login();
         take("Petronas");
-        click(orders, R.id.btnCancelOrder);
-        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        idle();
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        ((TextView) dialog.findViewById(R.id.other_reason)).setText("Too far");
-        press(dialog, R.id.btn_submit);
+        Dialog dialog = cancelOrder("Too far");
         waitUntil(() -> !dialog.isShowing());
         assertEquals("active", SERVER.orderStatus("100001"));
         assertTrue(SERVER.state().getAsJsonArray("cancellations").toString().contains("with Reason: N/A - Note : Too far"));
@@ -214,12 +209,7 @@ public class OrderActionsTest extends AppTestBase {
             waitUntil(() -> orders.findViewById(R.id.btnNavigate) != null);
             click(orders, R.id.btnNavigate);
             assertTrue(shadowOf(app).getNextStartedActivity().getDataString().startsWith("geo:3.1579,101.7116?q=Petronas"));
-            click(orders, R.id.btnCancelOrder);
-            ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-            idle();
-            Dialog dialog = ShadowDialog.getLatestDialog();
-            ((TextView) dialog.findViewById(R.id.other_reason)).setText("Too far");
-            press(dialog, R.id.btn_submit);
+            cancelOrder("Too far");
         }
         waitUntil(() -> "active".equals(SERVER.orderStatus("100001")));
     }
@@ -263,6 +253,17 @@ public class OrderActionsTest extends AppTestBase {
         open(place);
         click(orders, R.id.btnReserve);
         waitUntil(() -> text(R.id.txtSenderName) != null && text(R.id.txtPhoneNo).startsWith("+60"));
+    }
+
+    /** Cancels from the thank-you screen: confirms, gives the note and submits; returns the reason dialog. */
+    private Dialog cancelOrder(String note) {
+        click(orders, R.id.btnCancelOrder);
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ((TextView) dialog.findViewById(R.id.other_reason)).setText(note);
+        press(dialog, R.id.btn_submit);
+        return dialog;
     }
 
     private boolean trackerStarted() {

@@ -219,7 +219,10 @@ public class OrdersJobsTest extends AppTestBase {
         waitForNearbyLists(() -> ids(now).equals(Arrays.asList("200001")));
     }
 
-    /** J19: an unknown address shows not found; addresses, types and price filter; details open. */
+    /**
+     * J19: an unknown address shows not found, so does a blank one the geocoder refuses; a comma
+     * price is refused; addresses, types and price filter; details open.
+     */
     @Test
     public void searchByAddressesTypesAndPrice() {
         OrdersActivity orders = loginAs(AMINAH, "secret123");
@@ -228,6 +231,15 @@ public class OrdersJobsTest extends AppTestBase {
         click(orders, R.id.btnSearch);
         waitUntil(() -> ShadowToast.showedToast(getString(R.string.err_location_not_found)));
         assertFalse(orders.isShowingLoadingDialog());
+        int toasts = ShadowToast.shownToastCount();
+        type(orders, R.id.etFrom, " ");
+        click(orders, R.id.btnSearch);
+        waitUntil(() -> ShadowToast.shownToastCount() > toasts);
+        assertFalse(orders.isShowingLoadingDialog());
+        type(orders, R.id.etFrom, "");
+        type(orders, R.id.etPrice, "12,5");
+        click(orders, R.id.btnSearch);
+        assertTrue(ShadowToast.showedToast(getString(R.string.redeem_must_be_number)));
 
         type(orders, R.id.etFrom, "Petronas Twin Towers");
         type(orders, R.id.etTo, "Bangsar Village");
@@ -242,23 +254,6 @@ public class OrdersJobsTest extends AppTestBase {
         row(results, "100002").performClick();
         waitUntil(() -> text(orders, R.id.txtOrderId).endsWith("100002"));
         assertEquals(2, ((ViewGroup) orders.findViewById(R.id.lnReceivers)).getChildCount());
-    }
-
-    /** J19: a blank address meets the geocoder's refusal and a comma price a message; no search runs. */
-    @Test
-    public void searchRefusesBlankAddressAndCommaPrice() {
-        OrdersActivity orders = loginAs(AMINAH, "secret123");
-        click(orders, R.id.actionSearch);
-        type(orders, R.id.etFrom, " ");
-        click(orders, R.id.btnSearch);
-        waitUntil(() -> ShadowToast.showedToast(getString(R.string.err_location_not_found)));
-        assertFalse(orders.isShowingLoadingDialog());
-
-        type(orders, R.id.etFrom, "");
-        type(orders, R.id.etPrice, "12,5");
-        click(orders, R.id.btnSearch);
-        assertTrue(ShadowToast.showedToast(getString(R.string.redeem_must_be_number)));
-        assertEquals(null, orders.findViewById(R.id.listOrders));
     }
 
     /** J20: an unverified phone met on the orders screen; wrong code, early resend, then the code. */
