@@ -67,7 +67,7 @@ public class OrderActionsTest extends AppTestBase {
         assertEquals(Intent.ACTION_DIAL, dial.getAction());
         assertEquals("tel:+60167778899", dial.getDataString());
         click(orders, R.id.btnNavigate);
-        assertTrue(shadowOf(app).getNextStartedActivity().getDataString().startsWith("geo:3.149,101.7134?q=168 Jalan"));
+        assertTrue(shadowOf(app).getNextStartedActivity().getDataString().startsWith("geo:3.149,101.7134?q=168%20Jalan"));
     }
 
     @Test
@@ -190,17 +190,28 @@ public class OrderActionsTest extends AppTestBase {
     public void cancelFromThankYouScreenGoesBackToMap() {
         login();
         take("Petronas");
-        click(orders, R.id.btnCancelOrder);
-        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        idle();
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        ((TextView) dialog.findViewById(R.id.other_reason)).setText("Too far");
-        press(dialog, R.id.btn_submit);
+        Dialog dialog = cancelOrder("Too far");
         waitUntil(() -> !dialog.isShowing());
         assertEquals("active", SERVER.orderStatus("100001"));
         assertTrue(SERVER.state().getAsJsonArray("cancellations").toString().contains("with Reason: N/A - Note : Too far"));
         assertNull(orders.findViewById(R.id.btnReserve));
         assertNull(orders.findViewById(R.id.txtSenderName));
+    }
+
+    /** J15, J16: navigate and cancel on the thank-you screen while its reload is still pending. */
+    @Test
+    public void navigateAndCancelBeforeTheOrderReloadAnswers() throws InterruptedException {
+        login();
+        open("Petronas");
+        assertTrue(orders.findViewById(R.id.btnReserve).performClick());
+        while (!"reserved".equals(SERVER.orderStatus("100001"))) Thread.sleep(5);
+        synchronized (SERVER) {
+            waitUntil(() -> orders.findViewById(R.id.btnNavigate) != null);
+            click(orders, R.id.btnNavigate);
+            assertTrue(shadowOf(app).getNextStartedActivity().getDataString().startsWith("geo:3.1579,101.7116?q=Petronas"));
+            cancelOrder("Too far");
+        }
+        waitUntil(() -> "active".equals(SERVER.orderStatus("100001")));
     }
 
     private void login() {
@@ -242,6 +253,17 @@ public class OrderActionsTest extends AppTestBase {
         open(place);
         click(orders, R.id.btnReserve);
         waitUntil(() -> text(R.id.txtSenderName) != null && text(R.id.txtPhoneNo).startsWith("+60"));
+    }
+
+    /** Cancels from the thank-you screen: confirms, gives the note and submits; returns the reason dialog. */
+    private Dialog cancelOrder(String note) {
+        click(orders, R.id.btnCancelOrder);
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ((TextView) dialog.findViewById(R.id.other_reason)).setText(note);
+        press(dialog, R.id.btn_submit);
+        return dialog;
     }
 
     private boolean trackerStarted() {

@@ -23,7 +23,11 @@ import android.view.ViewGroup;
 import android.widget.GridView;
 import android.widget.TextView;
 
+import androidx.test.platform.app.InstrumentationRegistry;
+
+import com.google.android.gms.maps.CameraUpdateFactory;
 import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.LatLngBounds;
 import com.google.android.gms.maps.model.Marker;
 import com.google.gson.JsonArray;
@@ -181,7 +185,44 @@ public class OrdersJobsTest extends AppTestBase {
         waitUntil(() -> results.getAdapter().getItemCount() == 26);
     }
 
-    /** J19: an unknown address shows not found; addresses, types and price filter; details open. */
+    /** J13: a later position reloads both lists from page one, so no order is listed twice. */
+    @Test
+    public void newPositionReloadsListsWithoutRepeats() {
+        setPosition(3.15, 101.70);
+        OrdersActivity orders = loginAs(AMINAH, "secret123");
+        click(orders, R.id.actionList);
+        UltimateRecyclerView now = list(orders, NowOrdersFragment.class);
+        UltimateRecyclerView later = list(orders, LaterOrdersFragment.class);
+        waitForNearbyLists(() -> ids(now).size() == 4 && ids(later).size() == 1);
+        addNowOrders(1);
+        click(orders, R.id.actionMap);
+        map(orders).moveCamera(CameraUpdateFactory.newLatLngZoom(new LatLng(3.151, 101.701), 12));
+        click(orders, R.id.actionList);
+        waitForNearbyLists(() -> ids(now).contains("200001"));
+        assertEquals(Arrays.asList("100005", "100004", "100002", "100001", "200001"), ids(now));
+        assertEquals(Arrays.asList("100003"), ids(later));
+    }
+
+    /** J12, J13: a position south of the equator counts as known; its nearby orders are listed. */
+    @Test
+    public void positionSouthOfEquatorListsItsOrders() {
+        addNowOrders(1);
+        JsonArray all = SERVER.state().getAsJsonArray("orders");
+        JsonObject from = all.get(all.size() - 1).getAsJsonObject().getAsJsonObject("from");
+        from.addProperty("latitude", -6.2);
+        from.addProperty("longitude", 106.8);
+        SERVER.put("orders", all);
+        setPosition(-6.2, 106.8);
+        OrdersActivity orders = loginAs(AMINAH, "secret123");
+        click(orders, R.id.actionList);
+        UltimateRecyclerView now = list(orders, NowOrdersFragment.class);
+        waitForNearbyLists(() -> ids(now).equals(Arrays.asList("200001")));
+    }
+
+    /**
+     * J19: an unknown address shows not found, so does a blank one the geocoder refuses; a comma
+     * price is refused; addresses, types and price filter; details open.
+     */
     @Test
     public void searchByAddressesTypesAndPrice() {
         OrdersActivity orders = loginAs(AMINAH, "secret123");
@@ -190,6 +231,15 @@ public class OrdersJobsTest extends AppTestBase {
         click(orders, R.id.btnSearch);
         waitUntil(() -> ShadowToast.showedToast(getString(R.string.err_location_not_found)));
         assertFalse(orders.isShowingLoadingDialog());
+        int toasts = ShadowToast.shownToastCount();
+        type(orders, R.id.etFrom, " ");
+        click(orders, R.id.btnSearch);
+        waitUntil(() -> ShadowToast.shownToastCount() > toasts);
+        assertFalse(orders.isShowingLoadingDialog());
+        type(orders, R.id.etFrom, "");
+        type(orders, R.id.etPrice, "12,5");
+        click(orders, R.id.btnSearch);
+        assertTrue(ShadowToast.showedToast(getString(R.string.redeem_must_be_number)));
 
         type(orders, R.id.etFrom, "Petronas Twin Towers");
         type(orders, R.id.etTo, "Bangsar Village");
@@ -226,6 +276,26 @@ public class OrdersJobsTest extends AppTestBase {
         assertTrue(window.findViewById(R.id.btnVerify).performClick());
         waitUntil(() -> ShadowToast.showedToast(getString(R.string.info_success_phone_verification)));
         assertFalse(dialog.isAdded());
+        assertTrue(SERVER.partner(AMINAH).get("phone_verified").getAsBoolean());
+    }
+
+    /** J20: the code's answer comes after the app went to the background; it closes the dialog. */
+    @Test
+    public void phoneVerifiedWhileInBackground() {
+        OrdersActivity orders = loginThen(() -> {
+            changeAminah("phone_verified", false);
+            changeAminah("sms_code", "4242");
+        });
+        waitUntil(() -> orders.getSupportFragmentManager().findFragmentByTag("tagProfilePhoneVerify") != null);
+        DialogFragment dialog = (DialogFragment) orders.getSupportFragmentManager().findFragmentByTag("tagProfilePhoneVerify");
+        View window = dialog.getDialog().getWindow().getDecorView();
+        ((TextView) window.findViewById(R.id.editCode)).setText("4242");
+        synchronized (SERVER) {
+            assertTrue(window.findViewById(R.id.btnVerify).performClick());
+            InstrumentationRegistry.getInstrumentation().callActivityOnPause(orders);
+            InstrumentationRegistry.getInstrumentation().callActivityOnStop(orders);
+        }
+        waitUntil(() -> !dialog.isAdded());
         assertTrue(SERVER.partner(AMINAH).get("phone_verified").getAsBoolean());
     }
 
