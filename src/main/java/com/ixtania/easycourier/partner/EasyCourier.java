@@ -2,6 +2,7 @@ package com.ixtania.easycourier.partner;
 
 import android.annotation.TargetApi;
 import android.content.Context;
+import android.content.pm.ApplicationInfo;
 import android.content.res.Configuration;
 import android.content.res.Resources;
 import android.graphics.Typeface;
@@ -137,13 +138,16 @@ public class EasyCourier extends MultiDexApplication {
         // interceptor has changed it.
         httpClient.interceptors().add(new EasyCourierRequestInterceptor(this));
 
+        // Bodies carry passwords and tokens: they are logged, and the network inspector is added,
+        // only in a debuggable build.
+        boolean debug = (getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0;
         HttpLoggingInterceptor logging = new HttpLoggingInterceptor();
-        logging.setLevel(HttpLoggingInterceptor.Level.BODY);
+        logging.setLevel(debug ? HttpLoggingInterceptor.Level.BODY : HttpLoggingInterceptor.Level.NONE);
         httpClient.interceptors().add(logging);
         httpClient.addInterceptor(new CustomInterceptor());
         // The build() result here is discarded; the client actually used comes from the next line,
-        // and it still carries the Stetho network interceptor.
-        httpClient.addNetworkInterceptor(new StethoInterceptor()).build();
+        // and in a debuggable build it still carries the Stetho network interceptor.
+        if (debug) httpClient.addNetworkInterceptor(new StethoInterceptor()).build();
         OkHttpClient client = httpClient.build();
 
         retrofit = new Retrofit.Builder()
@@ -219,7 +223,7 @@ public class EasyCourier extends MultiDexApplication {
      */
     private void initUser() {
         String userJson = SharedPreferencesHelper.getSharedPreferencesString(this, "USER_KEY", null);
-        Log.e("initUser", "userJson " + userJson);
+        Log.e("initUser", "userJson stored " + (userJson != null));
         if (userJson != null) {
             user = JsonHelper.getUserfromJson(userJson);
         }

@@ -1,6 +1,7 @@
 package com.ixtania.easycourier.partner;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
@@ -13,6 +14,7 @@ import com.ixtania.easycourier.partner.fragments.UpdateVersionDialog;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowLog;
 
 /** J1: the launcher detects the country, loads countries, checks the version and opens a screen. */
 public class LaunchTest extends AppTestBase {
@@ -32,6 +34,16 @@ public class LaunchTest extends AppTestBase {
         OrdersActivity orders = follow(OrdersActivity.class);
         assertEquals("100001", orders.getIntent().getStringExtra("orderId"));
         assertTrue(splash.isFinishing());
+    }
+
+    @Test
+    public void laterStartWithStoredUserLogsNoToken() {
+        loginAs("aminah@courier.example", "secret123");
+        String token = app.getUser_2().getAccess_token();
+        ShadowLog.clear();
+        app.onCreate();
+        assertEquals(token, app.getUser_2().getAccess_token());
+        for (ShadowLog.LogItem line : ShadowLog.getLogs()) assertFalse(line.msg, line.msg.contains(token));
     }
 
     @Test

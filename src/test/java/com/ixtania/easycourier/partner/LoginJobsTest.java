@@ -53,6 +53,7 @@ import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -88,6 +89,16 @@ public class LoginJobsTest extends AppTestBase {
         assertTrue(SharedPreferencesHelper.getSharedPreferencesString(app, "USER_KEY", "")
                 .contains("aminah@courier.example"));
         launch(OrdersActivity.class);
+    }
+
+    @Test
+    public void loginInAReleaseBuildLogsNoPasswordOrToken() {
+        ShadowLog.clear();
+        loginAs("aminah@courier.example", "secret123");
+        String token = app.getUser_2().getAccess_token();
+        for (ShadowLog.LogItem line : ShadowLog.getLogs()) {
+            assertFalse(line.msg, line.msg.contains("secret123") || line.msg.contains(token));
+        }
     }
 
     @Test
