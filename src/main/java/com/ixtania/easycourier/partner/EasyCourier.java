@@ -541,6 +541,7 @@ public class EasyCourier extends MultiDexApplication {
                     break;
             }
             setLanguage(this, getResources().getConfiguration().locale.getLanguage());
+            setCurrentLanguage(SharedPreferencesHelper.getSharedPreferencesInt(this, "LANGUAGE", -1));
         } else {
             String lange = "";
             int res = 0;
