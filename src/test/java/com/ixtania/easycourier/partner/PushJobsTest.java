@@ -202,6 +202,28 @@ public class PushJobsTest extends AppTestBase {
         idle();
         assertEquals(before, SERVER.state().getAsJsonArray("positions").size());
         tracker.destroy();
+        assertTrue(shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE))
+                .getLocationUpdateListeners().isEmpty());
+
+        Robolectric.buildActivity(SplashActivity.class, new Intent().putExtra("orderId", "100005")).setup();
+        OrdersActivity later = follow(OrdersActivity.class);
+        waitUntil(() -> details(later).contains("Order ID - 100005"));
+        click(later, R.id.btnReserve);
+        waitUntil(() -> later.findViewById(R.id.btnViewOrder) != null);
+        waitUntil(() -> (started[0] = shadowOf(app).getNextStartedService()) != null);
+        tracker = Robolectric.buildService(ServiceLocation.class, started[0]).create().startCommand(0, 1);
+        click(later, R.id.btnViewOrder);
+        waitUntil(() -> details(later).contains("Order ID - 100005"));
+        details = findFragment(later.getSupportFragmentManager(), OrdersMultiReceiversInfoFragment.class).getView();
+        pickUp(details, "9090");
+        waitUntil(() -> "picked_up".equals(SERVER.orderStatus("100004")) && details(later).contains("Picked up"));
+        deliver(details, 0, "5566");
+        waitUntil(() -> "delivered".equals(SERVER.orderStatus("100005")) && details(later).contains("Delivered"));
+        while (shadowOf(app).getNextStoppedService() != null) ;
+        tick();
+        waitUntil(() -> "[\"100004\"]".equals(lastPosition().get("orders").toString()));
+        assertNull(shadowOf(app).getNextStoppedService());
+        tracker.destroy();
     }
 
     /** The dialogs showing on the screen with the text (screens of earlier tests stay on the bus). */

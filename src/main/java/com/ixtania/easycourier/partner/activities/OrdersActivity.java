@@ -1082,10 +1082,10 @@ public class OrdersActivity extends BaseActivity
 
     isServiceOn = app_Preferences.getBoolean("isserviceon", false);
     // On later runs the service is started again only when it is not running and preferences mark
-    // it as on. The order map is rebuilt from this list alone.
+    // it as on. These orders are added to the order map, so a group's orders are all kept.
     if (!ServiceLocation.isService && !isfirstTime && isServiceOn == true) {
       startService(new Intent(this, ServiceLocation.class));
-      ServiceLocation.orders = new HashMap<>();
+      if (ServiceLocation.orders == null) ServiceLocation.orders = new HashMap<>();
       int size = orders.size();
       for (int i = 0; i < size; i++) {
         ServiceLocation.updateOrderTracker(orders.get(i));

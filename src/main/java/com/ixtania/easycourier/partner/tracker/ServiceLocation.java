@@ -19,6 +19,7 @@ import com.ixtania.easycourier.partner.models.response.LocationTrackerRes;
 import com.ixtania.easycourier.partner.wrappers.LocationWrapper;
 import com.ixtania.easycourier.partner.wrappers.OrderWrapperVI.OrdersEntity;
 
+import java.util.HashMap;
 import java.util.Iterator;
 import java.util.Map;
 
@@ -131,9 +132,11 @@ public class ServiceLocation extends Service {
         // The handler is nulled after its callbacks are removed.
         handler = null;
         ServiceLocation.isService = false;
-        // Clearing orders makes isOrderAvailable false until the map is replaced, so
-        // updateOrderTracker has no effect until then.
+        // Clearing orders makes isOrderAvailable false until updateOrderTracker adds one again.
         orders = null;
+        if (locMan != null) {
+            locMan.removeUpdates(gpsListener);
+        }
         gpsListener = null;
 
     }
@@ -310,12 +313,13 @@ public class ServiceLocation extends Service {
     }
 
     /**
-     * Adds or replaces an order, so its new status counts; nothing is added while orders is null.
+     * Adds or replaces an order, so its new status counts; a null map is created first.
      */
     public static void updateOrderTracker(OrdersEntity ordersEntity) {
-        if (orders != null) {
-            orders.put(ordersEntity.getId(), ordersEntity);
+        if (orders == null) {
+            orders = new HashMap<>();
         }
+        orders.put(ordersEntity.getId(), ordersEntity);
     }
 
 }
