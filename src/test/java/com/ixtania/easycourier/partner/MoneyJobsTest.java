@@ -20,6 +20,7 @@ import android.widget.ImageView;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.ixtania.easycourier.partner.activities.GalleryActivity;
 import com.ixtania.easycourier.partner.activities.MyTopUpActivity;
 import com.ixtania.easycourier.partner.activities.MyTransactionListActivity;
@@ -65,6 +66,14 @@ public class MoneyJobsTest extends AppTestBase {
         assertNotNull(findText(rv.getChildAt(0), "T20"));
         assertNotNull(findText(rv.getChildAt(0), "+RM 5.00"));
         assertNotNull(findText(rv.getChildAt(1), "-RM 1.00"));
+        JsonArray broken = txs.deepCopy();
+        broken.add(new JsonParser().parse("{\"id\":\"8100\",\"partner\":\"1001\"}"));
+        SERVER.put("transactions", broken);
+        rv.scrollToPosition(14);
+        waitForToast(app.getString(R.string.server_maintain));
+        SERVER.put("transactions", txs);
+        rv.scrollToPosition(0);
+        idle();
         rv.scrollToPosition(14);
         waitUntil(() -> rv.getAdapter().getItemCount() == 20);
         rv.scrollToPosition(19);

@@ -241,6 +241,8 @@ public class MyTransactionListActivity extends BaseActivity implements RecyclerV
                                 adapter.notifyDataSetChanged();
                             }
                         } else {
+                            // As in onFailure, the same page is requested on the next scroll.
+                            currentPage--; // go back on previous page
                             // hide loading label
                             hideActionLabel();
                             hideLoadingDialog();
@@ -299,8 +301,8 @@ public class MyTransactionListActivity extends BaseActivity implements RecyclerV
         } else {
             // load more
             showLoadingLabel();
-            // Incremented before the request so the call fetches the next page; onFailure steps it
-            // back.
+            // Incremented before the request so the call fetches the next page; a failure or an
+            // error answer steps it back.
             currentPage++;
             getTransactions();
         }
