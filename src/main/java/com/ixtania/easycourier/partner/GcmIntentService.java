@@ -12,6 +12,7 @@ import android.media.MediaPlayer;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
+import android.os.Looper;
 import android.provider.Settings;
 import android.support.v4.app.NotificationCompat;
 import android.util.Log;
@@ -85,12 +86,18 @@ public class GcmIntentService extends IntentService {
                         sendNotification(msg, i);
                 } else {
                     try {
-                        // The Handler uses the looper of the thread running onHandleIntent, and
-                        // that thread may end before the posted runnable runs.
-                        new Handler().post(new Runnable() {
+                        // Posted to the main looper: the thread running onHandleIntent may end
+                        // before the runnable runs. The player is released when the sound ends.
+                        new Handler(Looper.getMainLooper()).post(new Runnable() {
                             @Override
                             public void run() {
                                 MediaPlayer mp = MediaPlayer.create(getApplicationContext(), R.raw.oringz);
+                                mp.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+                                    @Override
+                                    public void onCompletion(MediaPlayer player) {
+                                        player.release();
+                                    }
+                                });
                                 mp.start();
                             }
                         });
