@@ -221,6 +221,7 @@ public class MyTopUpActivity extends BaseActivity {
                 @Override
                 public void onFailure(Call<MolpayConfig> call, Throwable t) {
                     hideLoadingDialog();
+                    ToastUtils.showError(getString(R.string.err_generic), getApplicationContext());
                 }
             });
         }

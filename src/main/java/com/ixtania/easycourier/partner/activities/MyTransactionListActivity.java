@@ -132,9 +132,12 @@ public class MyTransactionListActivity extends BaseActivity implements RecyclerV
     // called from swipeRereshLayout
     private void rereshData() {
         // Ignores a second pull while a refresh is in flight, so the page counter and cleared list
-        // are not reset twice.
+        // are not reset twice, and a pull while a page is loading, so that page does not land in
+        // the cleared list.
         if (isRefresh) {
             Log.d("isRereshing", "isRereshing, ignore");
+        } else if (isLoading) {
+            swipeContainer.setRefreshing(false);
         } else {
             isRefresh = true;
             isLoadAllData = false;
@@ -311,7 +314,7 @@ public class MyTransactionListActivity extends BaseActivity implements RecyclerV
     private void showLoadingLabel() {
         // Indefinite, so it stays until hideActionLabel dismisses it after the response or
         // failure.
-        Snackbar loadingSnackBar = Snackbar.with(getApplicationContext())
+        Snackbar loadingSnackBar = Snackbar.with(this)
                 .text(getString(R.string.loading))
                 .duration(Snackbar.SnackbarDuration.LENGTH_INDEFINITE)
                 .color(getResources().getColor(R.color.text_crimson));
