@@ -238,7 +238,7 @@ public class EasyCourier extends MultiDexApplication {
         this.countries = countries;
     }
 
-    public User getUser_2() {
+    public User getCurrentUser() {
         return user;
     }
 

@@ -81,7 +81,7 @@ public class DrawerJobsTest extends AppTestBase {
         assertTrue(notify.isChecked());
         notify.performClick();
         waitUntil(() -> !SERVER.partner("aminah@courier.example").get("notification").getAsBoolean());
-        waitUntil(() -> !app.getUser_2().isNotification());
+        waitUntil(() -> !app.getCurrentUser().isNotification());
         notify.performClick();
         waitUntil(() -> SERVER.partner("aminah@courier.example").get("notification").getAsBoolean());
 
@@ -103,14 +103,14 @@ public class DrawerJobsTest extends AppTestBase {
         OrdersActivity orders = loginAs("aminah@courier.example", "secret123");
         waitUntil(() -> SharedPreferencesHelper.getSharedPreferencesString(app, "REG_DEVICE_ID", null) != null);
         String device = SharedPreferencesHelper.getSharedPreferencesString(app, "REG_DEVICE_ID", null);
-        String token = app.getUser_2().getAccess_token();
+        String token = app.getCurrentUser().getAccess_token();
         drawer(orders, R.string.settings);
         pickLanguage(orders, 1);
         drainStarted();
         drawer(orders, R.string.logout);
         follow(LoginActivity.class);
         assertTrue(orders.isFinishing());
-        waitUntil(() -> app.getUser_2() == null);
+        waitUntil(() -> app.getCurrentUser() == null);
         assertFalse(device(device).get("enabled").getAsBoolean());
         assertEquals(401, status(token));
         assertNull(SharedPreferencesHelper.getSharedPreferencesString(app, "USER_KEY", null));
@@ -127,13 +127,13 @@ public class DrawerJobsTest extends AppTestBase {
         OrdersActivity orders = loginAs("aminah@courier.example", "secret123");
         drawer(orders, R.string.settings);
         HttpURLConnection revoke = (HttpURLConnection) new URL(SERVER.url() + "/api/v3/oauth/revoke?token="
-                + app.getUser_2().getAccess_token()).openConnection();
+                + app.getCurrentUser().getAccess_token()).openConnection();
         revoke.setRequestMethod("POST");
         assertEquals(200, revoke.getResponseCode());
         drainStarted();
         ((Switch) current(orders).getView().findViewById(R.id.switch_notification)).performClick();
         follow(LoginActivity.class);
-        waitUntil(() -> app.getUser_2() == null);
+        waitUntil(() -> app.getCurrentUser() == null);
         assertTrue(SERVER.partner("aminah@courier.example").get("notification").getAsBoolean());
     }
 

@@ -39,10 +39,10 @@ public class LaunchTest extends AppTestBase {
     @Test
     public void laterStartWithStoredUserLogsNoToken() {
         loginAs("aminah@courier.example", "secret123");
-        String token = app.getUser_2().getAccess_token();
+        String token = app.getCurrentUser().getAccess_token();
         ShadowLog.clear();
         app.onCreate();
-        assertEquals(token, app.getUser_2().getAccess_token());
+        assertEquals(token, app.getCurrentUser().getAccess_token());
         for (ShadowLog.LogItem line : ShadowLog.getLogs()) assertFalse(line.msg, line.msg.contains(token));
     }
 

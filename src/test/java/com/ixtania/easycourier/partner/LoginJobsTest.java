@@ -85,7 +85,7 @@ public class LoginJobsTest extends AppTestBase {
         type(login, R.id.etPassword, "wrong-one");
         click(login, R.id.btnLogin);
         waitUntil(() -> dialogText() != null && dialogText().equals(app.getString(R.string.err_invalid_email_or_password)));
-        assertNull(app.getUser_2());
+        assertNull(app.getCurrentUser());
 
         type(login, R.id.etPassword, "secret123");
         click(login, R.id.btnLogin);
@@ -114,7 +114,7 @@ public class LoginJobsTest extends AppTestBase {
     public void loginInAReleaseBuildLogsNoPasswordOrToken() {
         ShadowLog.clear();
         loginAs("aminah@courier.example", "secret123");
-        String token = app.getUser_2().getAccess_token();
+        String token = app.getCurrentUser().getAccess_token();
         for (ShadowLog.LogItem line : ShadowLog.getLogs()) {
             assertFalse(line.msg, line.msg.contains("secret123") || line.msg.contains(token));
         }
@@ -144,7 +144,7 @@ public class LoginJobsTest extends AppTestBase {
         } finally {
             System.clearProperty("facebook.user.id");
         }
-        assertEquals("Aminah", app.getUser_2().getFirst_name());
+        assertEquals("Aminah", app.getCurrentUser().getFirst_name());
     }
 
     @Test

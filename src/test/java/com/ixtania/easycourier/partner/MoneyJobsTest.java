@@ -190,7 +190,7 @@ public class MoneyJobsTest extends AppTestBase {
         aminah.getAsJsonObject("location").remove("country_code");
         SERVER.put("partners", partners);
         MyTopUpActivity topUp = openTopUp();
-        assertNull(app.getUser_2().getCountry_code());
+        assertNull(app.getCurrentUser().getCountry_code());
         assertEquals(View.VISIBLE, topUp.findViewById(R.id.btnMoPay).getVisibility());
         assertEquals(View.VISIBLE, topUp.findViewById(R.id.lnMoPay).getVisibility());
     }

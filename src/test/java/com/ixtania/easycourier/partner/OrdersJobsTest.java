@@ -65,7 +65,7 @@ public class OrdersJobsTest extends AppTestBase {
         waitUntil(() -> "Aminah binti Rahman".equals(text(header(orders), R.id.name)));
         String stored = SharedPreferencesHelper.getSharedPreferencesString(app, "USER_KEY", "");
         assertTrue(stored.contains("Aminah binti Rahman"));
-        assertTrue(stored.contains(app.getUser_2().getAccess_token()));
+        assertTrue(stored.contains(app.getCurrentUser().getAccess_token()));
         assertEquals(getString(R.string.orders_nearby), text(orders, R.id.txtScreenTitle));
 
         waitUntil(() -> SERVER.state().getAsJsonArray("positions").size() > 0);
@@ -86,7 +86,7 @@ public class OrdersJobsTest extends AppTestBase {
             }
         });
         follow(LoginActivity.class);
-        waitUntil(() -> app.getUser_2() == null);
+        waitUntil(() -> app.getCurrentUser() == null);
         assertEquals("", SharedPreferencesHelper.getSharedPreferencesString(app, "USER_KEY", ""));
     }
 

@@ -129,7 +129,7 @@ public class ProfileJobsTest extends AppTestBase {
 
         drainStarted();
         OrdersActivity again = launch(OrdersActivity.class);
-        waitUntil(() -> app.getUser_2().getProfile_picture() != null && again.findViewById(R.id.circleView) != null);
+        waitUntil(() -> app.getCurrentUser().getProfile_picture() != null && again.findViewById(R.id.circleView) != null);
         waitForPicture((ImageView) again.findViewById(R.id.circleView));
     }
 

@@ -104,18 +104,18 @@ public class MyTopUpActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_topup);
         ButterKnife.inject(this);
-        mUser = app.getUser_2();
+        mUser = app.getCurrentUser();
         initData();
         setActionBar();
         setScreenTitle(getString(R.string.my_topup));
 
-        if ("my".equalsIgnoreCase(app.getUser_2().getCountry_code()) || (app.getCountryCode() != null && "MY".equalsIgnoreCase(app.getCountryCode().getCountryCode()))) {
+        if ("my".equalsIgnoreCase(app.getCurrentUser().getCountry_code()) || (app.getCountryCode() != null && "MY".equalsIgnoreCase(app.getCountryCode().getCountryCode()))) {
             btnMoPay.setVisibility(View.VISIBLE);
             btnMoPay.setChecked(true);
             lnMoPay.setVisibility(View.VISIBLE);
         }
 
-        StringUtils.setText(txtbalance, app.getUser_2().getFormatted_balance());
+        StringUtils.setText(txtbalance, app.getCurrentUser().getFormatted_balance());
 
         radioGroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
@@ -207,11 +207,11 @@ public class MyTopUpActivity extends BaseActivity {
 
                             MolpayConfig molpayConfig = response.body();
                             molpayConfig.setAmount(amount);
-                            molpayConfig.setOrder_id(app.getUser_2().getId());
+                            molpayConfig.setOrder_id(app.getCurrentUser().getId());
 
-                            molpayConfig.setMp_bill_name(app.getUser_2().getFull_name());
-                            molpayConfig.setMp_bill_email(app.getUser_2().getEmail());
-                            molpayConfig.setMp_bill_mobile(app.getUser_2().getPhone_number());
+                            molpayConfig.setMp_bill_name(app.getCurrentUser().getFull_name());
+                            molpayConfig.setMp_bill_email(app.getCurrentUser().getEmail());
+                            molpayConfig.setMp_bill_mobile(app.getCurrentUser().getPhone_number());
                             gotoMolpayScreen(molpayConfig);
 
                         }
@@ -453,7 +453,7 @@ public class MyTopUpActivity extends BaseActivity {
             try {
 
                 double amount = Double.valueOf(edtTransferAmount.getText().toString());
-                if ("my".equalsIgnoreCase(app.getUser_2().getCountry_code()) || (app.getCountryCode() != null && app.getCountryCode().getCountryCode() != null && app.getCountryCode().getCountryCode().equalsIgnoreCase("my"))) {
+                if ("my".equalsIgnoreCase(app.getCurrentUser().getCountry_code()) || (app.getCountryCode() != null && app.getCountryCode().getCountryCode() != null && app.getCountryCode().getCountryCode().equalsIgnoreCase("my"))) {
                     if (amount < 20) {
                         hideLoadingDialog();
                         ToastUtils.showError("Minimum amount should be equal or greater than RM20", getApplicationContext());

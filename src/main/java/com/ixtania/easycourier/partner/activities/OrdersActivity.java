@@ -200,8 +200,8 @@ public class OrdersActivity extends BaseActivity
             // The server response holds no tokens, so the access and refresh tokens are copied
             // over from the stored user before it is replaced and saved as JSON under "USER_KEY".
             User user = response.body();
-            user.setAccess_token(app.getUser_2().getAccess_token());
-            user.setRefresh_token(app.getUser_2().getRefresh_token());
+            user.setAccess_token(app.getCurrentUser().getAccess_token());
+            user.setRefresh_token(app.getCurrentUser().getRefresh_token());
             app.setUser(user);
             adapter.setUser(user);
             String userJson = JsonHelper.userToJson(user);
@@ -282,15 +282,15 @@ public class OrdersActivity extends BaseActivity
    * login screen. isCalling stops a second logout from starting while the first is still running.
    */
   public void logout() {
-    if (app.getUser_2() == null || isCalling) return;
+    if (app.getCurrentUser() == null || isCalling) return;
     isCalling = true;
     // The token is revoked whether disabling the device succeeds or fails, and the user is cleared
     // in every branch.
     apiService.dissableDevice(getRegistrationId(this)).enqueue(new Callback<ResponseBody>() {
       @Override public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
-        // Reads the token from app.getUser_2() inside the callback, so the user must still be set at
+        // Reads the token from app.getCurrentUser() inside the callback, so the user must still be set at
         // this point; it is cleared only after the revoke call ends.
-        apiService.logout(new RevokeToken(app.getUser_2().getAccess_token()))
+        apiService.logout(new RevokeToken(app.getCurrentUser().getAccess_token()))
             .enqueue(new Callback<SuccessWrapper>() {
               @Override
               public void onResponse(Call<SuccessWrapper> call, Response<SuccessWrapper> response) {
@@ -306,7 +306,7 @@ public class OrdersActivity extends BaseActivity
       }
 
       @Override public void onFailure(Call<ResponseBody> call, Throwable t) {
-        apiService.logout(new RevokeToken(app.getUser_2().getAccess_token()))
+        apiService.logout(new RevokeToken(app.getCurrentUser().getAccess_token()))
             .enqueue(new Callback<SuccessWrapper>() {
               @Override
               public void onResponse(Call<SuccessWrapper> call, Response<SuccessWrapper> response) {
@@ -897,7 +897,7 @@ public class OrdersActivity extends BaseActivity
     });
     items.add(logout);
 
-    adapter = new NavigationListAdapter(this, items, app.getUser_2(), this);
+    adapter = new NavigationListAdapter(this, items, app.getCurrentUser(), this);
 
     LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getApplicationContext());
     // Auto-measure lets the list size itself to its content inside the drawer.
@@ -948,8 +948,8 @@ public class OrdersActivity extends BaseActivity
    */
   @Override public void onCheckVerify() {
     try {
-      if (app.getUser_2() != null) {
-        if (!app.getUser_2().hasVerifiedPhone() && !app.getUser_2().hasVerifiedEmail()) {
+      if (app.getCurrentUser() != null) {
+        if (!app.getCurrentUser().hasVerifiedPhone() && !app.getCurrentUser().hasVerifiedEmail()) {
           df = new OrdersPhoneVerifyDialogFragment();
           df.show(fragmentManager, "tagProfilePhoneVerify");
         } else {

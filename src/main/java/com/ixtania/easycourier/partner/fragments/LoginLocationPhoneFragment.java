@@ -123,7 +123,7 @@ public class LoginLocationPhoneFragment extends BaseFragment implements GoogleAp
             // otherwise it keeps its layout visibility.
             isFromFacebook = getArguments().getBoolean("fromFacebook");
             // if from facebook then check if email is already present; if not show email EditText
-            if (isFromFacebook && (app.getUser_2() == null || app.getUser_2().getEmail() == null || app.getUser_2().getEmail().isEmpty())) {
+            if (isFromFacebook && (app.getCurrentUser() == null || app.getCurrentUser().getEmail() == null || app.getCurrentUser().getEmail().isEmpty())) {
                 etEmail.setVisibility(View.VISIBLE);
             }
         }
@@ -258,7 +258,7 @@ public class LoginLocationPhoneFragment extends BaseFragment implements GoogleAp
 
             // The user object held by the app is changed in place before the request, so the edits
             // stay even if the request fails.
-            final User user = app.getUser_2();
+            final User user = app.getCurrentUser();
 
             // The full number is the prefix text joined to the national number, e.g. "+44" and
             // "7700900123" give "+447700900123".

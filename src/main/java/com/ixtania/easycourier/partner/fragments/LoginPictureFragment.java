@@ -82,7 +82,7 @@ public class LoginPictureFragment extends BaseFragment {
         // Any failure in the chain, such as a null user or picture, is swallowed so the screen
         // still opens without a preview.
         try {
-            Picasso.with(activity).load(app.getUser_2().getProfile_picture().getOriginal()).into(imgProfilePicture);
+            Picasso.with(activity).load(app.getCurrentUser().getProfile_picture().getOriginal()).into(imgProfilePicture);
         } catch (Exception ex) {
 
         }
@@ -150,12 +150,12 @@ public class LoginPictureFragment extends BaseFragment {
                 break;
             case R.id.btnFinishRegistration:
                 // Write user to Sharedpreferences
-                String userString = JsonHelper.userToJson(app.getUser_2());
+                String userString = JsonHelper.userToJson(app.getCurrentUser());
                 // Saved before navigation so the stored user matches the app state; getStatus()
                 // must not be null or the check below throws.
                 SharedPreferencesHelper.putSharedPreferencesString(app, "USER_KEY", userString);
 
-                if (app.getUser_2().getStatus().equals("pending")) {
+                if (app.getCurrentUser().getStatus().equals("pending")) {
                     LoginUserVerificationFragment fragment = new LoginUserVerificationFragment();
                     ((LoginActivity) activity).startFragment(fragment, "tagLoginUserVerification");
                 } else {

@@ -133,7 +133,7 @@ public class LoginVerifyOtpFragment extends BaseFragment {
                                                 // The verification from the response is stored on
                                                 // the user held by app before moving on to the
                                                 // picture screen.
-                                                app.getUser_2().setVerification(userResponse.getVerification());
+                                                app.getCurrentUser().setVerification(userResponse.getVerification());
                                                 LoginPictureFragment loginPictureFragment = new LoginPictureFragment();
                                                 ((LoginActivity) activity).startFragment(loginPictureFragment, "tagLoginPicture");
                                             }

@@ -96,7 +96,7 @@ public class MenuSettingsFragment extends BaseFragment {
             public void onResponse(Call<User> call, Response<User> response) {
                 activity.hideLoadingDialog();
                 if (getErrorRespone(response) == null) {
-                    app.getUser_2().setNotification(notificationOn);
+                    app.getCurrentUser().setNotification(notificationOn);
                 }
             }
 
@@ -152,9 +152,9 @@ public class MenuSettingsFragment extends BaseFragment {
         }
 
         // set notification
-        if (app.getUser_2() != null) {
+        if (app.getCurrentUser() != null) {
 
-            isOn = app.getUser_2().isNotification();
+            isOn = app.getCurrentUser().isNotification();
         }
         // With no user in app, isOn keeps its last value, which is false the first time.
         switchNotification.setChecked(isOn);
@@ -227,9 +227,9 @@ public class MenuSettingsFragment extends BaseFragment {
                     public void onResponse(Call<User> call, Response<User> response) {
                         if (getErrorRespone(response) == null) {
                             // update data
-                            app.getUser_2().setLanguage(conf.locale.getLanguage());
+                            app.getCurrentUser().setLanguage(conf.locale.getLanguage());
                             if (response.body() != null)
-                                app.getUser_2().setAddress(response.body().getAddress());
+                                app.getCurrentUser().setAddress(response.body().getAddress());
                         }
                     }
 

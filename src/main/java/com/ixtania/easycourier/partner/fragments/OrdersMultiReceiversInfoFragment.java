@@ -132,7 +132,7 @@ public class OrdersMultiReceiversInfoFragment extends BaseFragment implements Vi
                     })
                     .show();
         } else if (v == btnCancelReservation) {
-            new CancellationReasonDialog(activity, app.getUser_2().getEmail(), this).show();
+            new CancellationReasonDialog(activity, app.getCurrentUser().getEmail(), this).show();
         }
     }
 

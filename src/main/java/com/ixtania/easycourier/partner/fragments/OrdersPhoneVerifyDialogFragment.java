@@ -170,7 +170,7 @@ public class OrdersPhoneVerifyDialogFragment extends DialogFragment {
                                 // The stored user is only updated and the listener only told of
                                 // success if either email or phone now counts as verified.
                                 if (userResponse.hasVerifiedEmail() || userResponse.hasVerifiedPhone()) {
-                                    app.getUser_2().setVerification(userResponse.getVerification());
+                                    app.getCurrentUser().setVerification(userResponse.getVerification());
                                     listener.onVerifySuccess();
                                     activity.showShortMessage(R.string.info_success_phone_verification);
                                 }

@@ -124,7 +124,7 @@ public class OrdersProfileParcelsFragmentVI extends BaseFragment {
                             // Any null along either country-code chain throws
                             // NullPointerException, which is caught so that the order is silently
                             // skipped instead of ending the whole load.
-                            if (ordersEntity.getFrom().getCountry_code().equals(app.getUser_2().getAddress().getCountry_code())) {
+                            if (ordersEntity.getFrom().getCountry_code().equals(app.getCurrentUser().getAddress().getCountry_code())) {
                                 parcels.add(response.body().get(np));
                             }
                         } catch (NullPointerException e) { /*NOP*/ }

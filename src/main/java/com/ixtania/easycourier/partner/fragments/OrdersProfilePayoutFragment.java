@@ -562,10 +562,10 @@ public class OrdersProfilePayoutFragment extends BaseFragment {
      * "MY". Otherwise both payout methods and the swift field stay available.
      */
     void disableMalaysia() {
-        if (app.getUser_2() != null) {
-            if (app.getUser_2().getAddress() != null)
-                if (app.getUser_2().getAddress().getCountry_code() != null)
-                    if (app.getUser_2().getAddress().getCountry_code().equals("MY")) {
+        if (app.getCurrentUser() != null) {
+            if (app.getCurrentUser().getAddress() != null)
+                if (app.getCurrentUser().getAddress().getCountry_code() != null)
+                    if (app.getCurrentUser().getAddress().getCountry_code().equals("MY")) {
                         radioPayVia.check(R.id.radioWire);
                         radioPaypal.setVisibility(View.GONE);
                         etSwiftCode.setVisibility(View.GONE);

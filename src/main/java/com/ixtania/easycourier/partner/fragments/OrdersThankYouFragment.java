@@ -246,7 +246,7 @@ public class OrdersThankYouFragment extends BaseFragment implements Cancellation
     private void showCancelReasonPopup() {
         // The reason dialog reports back through onSubmit on this fragment. It is a new instance
         // every time, so the isShowing check is always false at this point.
-        CancellationReasonDialog cancelReason = new CancellationReasonDialog(activity, app.getUser_2().getEmail(), OrdersThankYouFragment.this);
+        CancellationReasonDialog cancelReason = new CancellationReasonDialog(activity, app.getCurrentUser().getEmail(), OrdersThankYouFragment.this);
         if (!cancelReason.isShowing()) {
             cancelReason.show();
         }

@@ -24,7 +24,7 @@ public class EasyCourierRequestInterceptor implements Interceptor {
     @Override
     public Response intercept(Chain chain) throws IOException {
         Request request = chain.request();
-        User user = app.getUser_2();
+        User user = app.getCurrentUser();
         if (user != null && !TextUtils.isEmpty(user.getAccess_token())) {
             request = request.newBuilder().header("Authorization", "Bearer " + user.getAccess_token()).build();
         }

@@ -62,8 +62,8 @@ public class BaseNewOrderFragmentFragment extends BaseFragment {
         // out with 0,0 after the message is shown.
         if (userLatitude == 0 && userLongitude == 0) {
             try {
-                userLatitude = app.getUser_2().getLocation_attributes().getLatitude();
-                userLongitude = app.getUser_2().getLocation_attributes().getLongitude();
+                userLatitude = app.getCurrentUser().getLocation_attributes().getLatitude();
+                userLongitude = app.getCurrentUser().getLocation_attributes().getLongitude();
             } catch (NullPointerException e) {
                 showLongMessage("Cannot get your location now. Please refresh data");
             }
