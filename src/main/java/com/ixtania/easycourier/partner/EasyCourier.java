@@ -95,15 +95,15 @@ public class EasyCourier extends MultiDexApplication {
     private static GoogleAnalytics analytics;
 
 
-    public com.ixtania.easycourier.partner.models.Address getUserCurrentLocation() {
-        return UserCurrentLocation;
+    public Address getUserCurrentLocation() {
+        return userCurrentLocation;
     }
 
-    public void setUserCurrentLocation(com.ixtania.easycourier.partner.models.Address userCurrentLocation) {
-        UserCurrentLocation = userCurrentLocation;
+    public void setUserCurrentLocation(Address userCurrentLocation) {
+        this.userCurrentLocation = userCurrentLocation;
     }
 
-    com.ixtania.easycourier.partner.models.Address UserCurrentLocation;
+    Address userCurrentLocation;
 
     public void setCurrentLanguage(int s) {
         currentLangue = s;
