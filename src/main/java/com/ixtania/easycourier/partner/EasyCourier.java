@@ -90,7 +90,7 @@ public class EasyCourier extends MultiDexApplication {
      * Index of the active language as stored under "LANGUAGE": 0 en, 1 sr, 2 vi, 3 zh, 4 ms.
      */
     public static int currentLangue;
-    EzycourierAppListner listner;
+    EzycourierAppListner listener;
     public boolean isShowing;
     private static GoogleAnalytics analytics;
 
@@ -105,8 +105,8 @@ public class EasyCourier extends MultiDexApplication {
 
     Address userCurrentLocation;
 
-    public void setCurrentLanguage(int s) {
-        currentLangue = s;
+    public void setCurrentLanguage(int languageIndex) {
+        currentLangue = languageIndex;
     }
 
     public int getCurrentLangue() {
@@ -471,12 +471,12 @@ public class EasyCourier extends MultiDexApplication {
         public void onFailGetLanguageByIP();
     }
 
-    public EzycourierAppListner getListner() {
-        return listner;
+    public EzycourierAppListner getListener() {
+        return listener;
     }
 
-    public void setListner(EzycourierAppListner listner) {
-        this.listner = listner;
+    public void setListener(EzycourierAppListner listener) {
+        this.listener = listener;
     }
 
 
