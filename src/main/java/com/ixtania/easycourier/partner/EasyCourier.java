@@ -198,8 +198,7 @@ public class EasyCourier extends MultiDexApplication {
         } else {
             language = getResources().getConfiguration().locale.getLanguage();
         }
-        String menuLinkLoc =  String.format(url, language);
-        return menuLinkLoc;
+        return String.format(url, language);
     }
 
     public void sendEvent(String screenName, String category, String action, String label) {
@@ -377,7 +376,7 @@ public class EasyCourier extends MultiDexApplication {
             try {
                 // errorBody().string() can be read only once, so the raw text is kept in json for
                 // the fallback parses below.
-                json = new String(response.errorBody().string());
+                json = response.errorBody().string();
                 try {
                     ErrorResponseVI gotErrorResponseVI = gson.fromJson(json, ErrorResponseVI.class);
 
@@ -491,7 +490,6 @@ public class EasyCourier extends MultiDexApplication {
             switch (SharedPreferencesHelper.getSharedPreferencesInt(this, "LANGUAGE", -1)) {
                 case 0:
                     Resources myResources = getResources();
-                    DisplayMetrics myDisplayMetrics = myResources.getDisplayMetrics();
                     Configuration myConfiguration = myResources.getConfiguration();
                     myConfiguration.locale = new Locale("en");
 
@@ -499,7 +497,6 @@ public class EasyCourier extends MultiDexApplication {
                     break;
                 case 1:
                     Resources myResources2 = getResources();
-                    DisplayMetrics myDisplayMetrics2 = myResources2.getDisplayMetrics();
                     Configuration myConfiguration2 = myResources2.getConfiguration();
                     myConfiguration2.locale = new Locale("sr");
 
@@ -507,14 +504,12 @@ public class EasyCourier extends MultiDexApplication {
                 case 2:
                     setLanguage(context, "vi");
                     Resources myResources3 = getResources();
-                    DisplayMetrics myDisplayMetrics3 = myResources3.getDisplayMetrics();
                     Configuration myConfiguration3 = myResources3.getConfiguration();
                     myConfiguration3.locale = new Locale("vi");
 
                     break;
                 case 3:
                     Resources myResources4 = getResources();
-                    DisplayMetrics myDisplayMetrics4 = myResources4.getDisplayMetrics();
                     Configuration myConfiguration4 = myResources4.getConfiguration();
                     myConfiguration4.locale = new Locale("zh");
 
@@ -523,7 +518,6 @@ public class EasyCourier extends MultiDexApplication {
                 case 4:
 
                     Resources myResources5 = getResources();
-                    DisplayMetrics myDisplayMetrics5 = myResources5.getDisplayMetrics();
                     Configuration myConfiguration5 = myResources5.getConfiguration();
                     myConfiguration5.locale = new Locale("ms");
 
@@ -533,7 +527,6 @@ public class EasyCourier extends MultiDexApplication {
                 default:
                     setLanguage(context, "en");
                     Resources myResourcesDef = getResources();
-                    DisplayMetrics myDisplayMetricsDef = myResourcesDef.getDisplayMetrics();
                     Configuration myConfigurationDef = myResourcesDef.getConfiguration();
                     myConfigurationDef.locale = new Locale("en");
 
@@ -610,8 +603,7 @@ public class EasyCourier extends MultiDexApplication {
         Locale.setDefault(locale);
         Configuration config = new Configuration();
 
-        int sdkInt = Build.VERSION.SDK_INT;
-        if (sdkInt >= Build.VERSION_CODES.N) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             setSystemLocale(config, locale);
         } else {
             setSystemLocaleLegacy(config, locale);
