@@ -536,18 +536,18 @@ public class EasyCourier extends MultiDexApplication {
             setLanguage(this, getResources().getConfiguration().locale.getLanguage());
             setCurrentLanguage(SharedPreferencesHelper.getSharedPreferencesInt(this, "LANGUAGE", -1));
         } else {
-            String lange = "";
-            int res = 0;
+            String countryCode = "";
+            int languageIndex = 0;
 
             try {
                 // countryFromIP may still be null if country detection has not finished; that case
                 // falls through to English.
-                lange = countryFromIP.getCountryCode();
+                countryCode = countryFromIP.getCountryCode();
             } catch (NullPointerException npe) {
 
             }
-            if (lange == null) {
-                lange = "";
+            if (countryCode == null) {
+                countryCode = "";
             }
 
             Resources myResources = getResources();
@@ -555,32 +555,32 @@ public class EasyCourier extends MultiDexApplication {
             Configuration myConfiguration = myResources.getConfiguration();
             // Only RS, VN and HK have their own language here; MY, for example, gets English, and
             // index 4 (ms) is never chosen by this path.
-            switch (lange) {
+            switch (countryCode) {
                 case "RS":
 
                     myConfiguration.locale = new Locale("sr");
-                    res = 1;
+                    languageIndex = 1;
                     break;
                 case "VN":
 
                     myConfiguration.locale = new Locale("vi");
-                    res = 2;
+                    languageIndex = 2;
                     break;
                 case "HK":
 
                     myConfiguration.locale = new Locale("zh");
-                    res = 3;
+                    languageIndex = 3;
                     break;
                 default:
                     myConfiguration.locale = new Locale("en");
-                    res = 0;
+                    languageIndex = 0;
                     break;
             }
             Locale locale = myConfiguration.locale;
             Locale.setDefault(locale);
             myResources.updateConfiguration(myConfiguration, myDisplayMetrics);
-            SharedPreferencesHelper.putSharedPreferencesInt(this, "LANGUAGE", res);
-            setCurrentLanguage(res);
+            SharedPreferencesHelper.putSharedPreferencesInt(this, "LANGUAGE", languageIndex);
+            setCurrentLanguage(languageIndex);
 
         }
     }
