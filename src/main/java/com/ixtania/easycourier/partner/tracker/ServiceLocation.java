@@ -81,7 +81,6 @@ public class ServiceLocation extends Service {
             // Reschedules itself, producing a loop every `time` ms that ends only when onDestroy
             // removes the callback.
             handler.postDelayed(GpsFinder, time);
-            ServiceLocation.this.getApplicationContext();
 
         }
     };
@@ -144,7 +143,7 @@ public class ServiceLocation extends Service {
     // Returns the more recent of the last known GPS and network locations
     private Location getBestLocation() {
         Location gpslocation = null;
-        Location Networklocation = null;
+        Location networkLocation = null;
         try {
 
             Location location = null;
@@ -167,7 +166,7 @@ public class ServiceLocation extends Service {
 
                     locMan.requestLocationUpdates(LocationManager.NETWORK_PROVIDER, ServiceLocation.time, 1,
                             gpsListener);
-                    Networklocation = locMan.getLastKnownLocation(LocationManager.NETWORK_PROVIDER);
+                    networkLocation = locMan.getLastKnownLocation(LocationManager.NETWORK_PROVIDER);
 
                 }
             } catch (IllegalArgumentException e) {
@@ -175,14 +174,14 @@ public class ServiceLocation extends Service {
                 // usable.
                 Log.e("error", e.toString());
             }
-            if ((gpslocation == null) && (Networklocation == null)) {
+            if ((gpslocation == null) && (networkLocation == null)) {
                 return null;
             }
 
-            if (gpslocation != null && Networklocation != null) {
+            if (gpslocation != null && networkLocation != null) {
 
-                if (gpslocation.getTime() < Networklocation.getTime())
-                    location = Networklocation;
+                if (gpslocation.getTime() < networkLocation.getTime())
+                    location = networkLocation;
 
                 else
                     location = gpslocation;
@@ -192,8 +191,8 @@ public class ServiceLocation extends Service {
                     return gpslocation;
                 }
 
-                if (Networklocation != null) {
-                    return Networklocation;
+                if (networkLocation != null) {
+                    return networkLocation;
                 }
             }
 
