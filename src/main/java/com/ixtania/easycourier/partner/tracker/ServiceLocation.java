@@ -296,19 +296,19 @@ public class ServiceLocation extends Service {
      * Only "picked_up" or "reserved" orders count; a null map or an empty map returns false.
      */
     boolean isOrderAvailable() {
-        boolean isReqReturn = false;
+        boolean hasActiveOrder = false;
         if (orders != null) {
             Iterator it = orders.entrySet().iterator();
             while (it.hasNext()) {
                 OrdersEntity ordersEntity = (OrdersEntity) ((Map.Entry) it.next()).getValue();
                 if (ordersEntity.isStatusEqual("picked_up")
                         || ordersEntity.isStatusEqual("reserved")) {
-                    isReqReturn = true;
+                    hasActiveOrder = true;
                     break;
                 }
             }
         }
-        return isReqReturn;
+        return hasActiveOrder;
     }
 
     /**
