@@ -115,7 +115,7 @@ public class OrdersActivity extends BaseActivity
   private boolean isCalling;
   private IMapClick mapClick;
   public IListClick listClick;
-  DialogFragment df;
+  DialogFragment phoneVerifyDialog;
   PushWooshManager pushWooshManager;
 
   Context context;
@@ -189,10 +189,10 @@ public class OrdersActivity extends BaseActivity
         if (error == null && userResponse != null) {
           if (!userResponse.hasVerifiedPhone()) {
             try {
-              df = new OrdersPhoneVerifyDialogFragment();
+              phoneVerifyDialog = new OrdersPhoneVerifyDialogFragment();
               // show can throw if the activity state is already saved by the time the response
               // arrives, so a failure only shows a toast.
-              df.show(fragmentManager, "tagProfilePhoneVerify");
+              phoneVerifyDialog.show(fragmentManager, "tagProfilePhoneVerify");
             } catch (Exception e) {
               ToastUtils.showError(app.getString(R.string.err_generic), app.getApplicationContext());
             }
@@ -950,16 +950,16 @@ public class OrdersActivity extends BaseActivity
     try {
       if (app.getCurrentUser() != null) {
         if (!app.getCurrentUser().hasVerifiedPhone() && !app.getCurrentUser().hasVerifiedEmail()) {
-          df = new OrdersPhoneVerifyDialogFragment();
-          df.show(fragmentManager, "tagProfilePhoneVerify");
+          phoneVerifyDialog = new OrdersPhoneVerifyDialogFragment();
+          phoneVerifyDialog.show(fragmentManager, "tagProfilePhoneVerify");
         } else {
-          if (df != null) {
-            df.dismiss();
+          if (phoneVerifyDialog != null) {
+            phoneVerifyDialog.dismiss();
           }
         }
       } else {
-        if (df != null) {
-          df.dismiss();
+        if (phoneVerifyDialog != null) {
+          phoneVerifyDialog.dismiss();
         }
       }
     } catch (Exception e) {
@@ -969,8 +969,8 @@ public class OrdersActivity extends BaseActivity
 
   @Override public void onVerifySuccess() {
     // getDialog is null when the fragment has no dialog, for example once it has been dismissed.
-    if (df != null && df.getDialog() != null && df.getDialog().isShowing()) {
-      df.dismiss();
+    if (phoneVerifyDialog != null && phoneVerifyDialog.getDialog() != null && phoneVerifyDialog.getDialog().isShowing()) {
+      phoneVerifyDialog.dismiss();
     }
   }
 
