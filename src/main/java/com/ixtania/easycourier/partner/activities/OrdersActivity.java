@@ -343,26 +343,26 @@ public class OrdersActivity extends BaseActivity
       if (drawerLayout.isDrawerOpen(leftDrawer)) {
         drawerLayout.closeDrawer(leftDrawer);
       } else {
-        BaseFragment fr = getCurrentFragment();
+        BaseFragment current = getCurrentFragment();
         try {
-          if (fr != null && fr.getClass().equals(OrdersMainFragment.class)
-              && fr.getFragmentStackCount() > 1) {
+          if (current != null && current.getClass().equals(OrdersMainFragment.class)
+              && current.getFragmentStackCount() > 1) {
             mainFragment.getBaseFragmentManager().popBackStackImmediate();
             // Counted again after the immediate pop; once only the root entry is left, the toolbar
             // goes back to the drawer icon.
-            if (fr.getFragmentStackCount() == 1) {
+            if (current.getFragmentStackCount() == 1) {
               changeToMain();
             }
-          } else if (fr != null && fr.getClass().equals(OrdersProfileFragment.class)
-              && fr.getFragmentStackCount() > 1) {
+          } else if (current != null && current.getClass().equals(OrdersProfileFragment.class)
+              && current.getFragmentStackCount() > 1) {
             profileFragment.getBaseFragmentManager().popBackStackImmediate();
-            if (fr.getFragmentStackCount() == 1) {
+            if (current.getFragmentStackCount() == 1) {
               changeToMain();
             }
-          } else if (fr != null && fr.getClass().equals(OrdersSearchFragment.class)
-              && fr.getFragmentStackCount() > 1) {
+          } else if (current != null && current.getClass().equals(OrdersSearchFragment.class)
+              && current.getFragmentStackCount() > 1) {
             searchFragment.getBaseFragmentManager().popBackStackImmediate();
-            if (fr.getFragmentStackCount() == 1) {
+            if (current.getFragmentStackCount() == 1) {
               changeToMain();
             }
           } else {
@@ -1103,9 +1103,9 @@ public class OrdersActivity extends BaseActivity
       case "reserved":
       case "picked_up":
         if (!ServiceLocation.isService) {
-          List<OrderWrapperVI.OrdersEntity> oders = new ArrayList<>();
-          oders.add(order);
-          initServiceLocation(oders);
+          List<OrderWrapperVI.OrdersEntity> orders = new ArrayList<>();
+          orders.add(order);
+          initServiceLocation(orders);
         } else {
           ServiceLocation.updateOrderTracker(order);
         }
