@@ -162,8 +162,8 @@ public class MyTopUpActivity extends BaseActivity {
                     goGallery.putExtra("image", imageBundle);
                     startActivity(goGallery);
                 } else {
-                    PhotoChooseDialogFragment df = new PhotoChooseDialogFragment();
-                    df.setCallback(new IImageGalleryCallback() {
+                    PhotoChooseDialogFragment photoDialog = new PhotoChooseDialogFragment();
+                    photoDialog.setCallback(new IImageGalleryCallback() {
 
                         @Override
                         public void handleImageGalleryPick(final String imagePath) {
@@ -174,17 +174,17 @@ public class MyTopUpActivity extends BaseActivity {
                                     @Override
                                     public void run() {
                                         MyTopUpActivity.this.imgPath = imagePath;
-                                        ArrayList<String> arrr = new ArrayList<String>();
-                                        arrr.add(imgPath);
+                                        ArrayList<String> images = new ArrayList<String>();
+                                        images.add(imgPath);
 
-                                        adapter.clearImages2(arrr);
+                                        adapter.clearImages2(images);
 
                                     }
                                 }, 300);
                             }
                         }
                     });
-                    df.show(getSupportFragmentManager(), "tagChoosePicture");
+                    photoDialog.show(getSupportFragmentManager(), "tagChoosePicture");
                 }
             }
         });
