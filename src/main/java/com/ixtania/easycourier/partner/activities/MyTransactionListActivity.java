@@ -71,7 +71,7 @@ public class MyTransactionListActivity extends BaseActivity implements RecyclerV
         swipeContainer.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
-                rereshData();
+                refreshData();
             }
         });
         // Configure the swipeRereshLayout
@@ -130,7 +130,7 @@ public class MyTransactionListActivity extends BaseActivity implements RecyclerV
     }
 
     // called from swipeRereshLayout
-    private void rereshData() {
+    private void refreshData() {
         // Ignores a second pull while a refresh is in flight, so the page counter and cleared list
         // are not reset twice, and a pull while a page is loading, so that page does not land in
         // the cleared list.
