@@ -75,13 +75,13 @@ public class VerificationCodeDialog extends Dialog {
 
     private BaseActivity activity;
 
-    private TextArrayAdapter adaper;
+    private TextArrayAdapter adapter;
 
-    public VerificationCodeDialog(BaseActivity context, String orderId, String id, OnSubmitCode onSubmitCode) {
+    public VerificationCodeDialog(BaseActivity context, String orderId, String itemId, OnSubmitCode onSubmitCode) {
         super(context);
         activity = context;
         mOrderId = orderId;
-        mItemId = id;
+        mItemId = itemId;
         this.onSubmitCode = onSubmitCode;
     }
 
@@ -100,8 +100,8 @@ public class VerificationCodeDialog extends Dialog {
         // Checking the report box swaps the code field for the reason list; unchecking swaps back.
         report_problem.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
-                    if (b) {
+            public void onCheckedChanged(CompoundButton compoundButton, boolean checked) {
+                    if (checked) {
                         confirmcode.setVisibility(View.GONE);
                         report_reason.setVisibility(View.VISIBLE);
                     } else {
@@ -113,10 +113,10 @@ public class VerificationCodeDialog extends Dialog {
         reportList = new ArrayList<>();
         reportList.add(getContext().getString(R.string.report_problem_content_1));
         reportList.add(getContext().getString(R.string.report_problem_content_2));
-        adaper = new TextArrayAdapter(reportList);
+        adapter = new TextArrayAdapter(reportList);
         final LinearLayoutManager layoutManager = new LinearLayoutManager(getContext());
         recyclerView.setLayoutManager(layoutManager);
-        recyclerView.setAdapter(adaper);
+        recyclerView.setAdapter(adapter);
     }
 
     @OnClick(R.id.btn_cancel)
@@ -133,9 +133,9 @@ public class VerificationCodeDialog extends Dialog {
             wrapper.setOrder_item_id(mItemId);
         // A reason is sent only if the box is checked and a row is selected; otherwise it is
         // empty, and the success toast below keys off that.
-        if (report_problem.isChecked() && adaper.checkedPos != -1) {
+        if (report_problem.isChecked() && adapter.checkedPos != -1) {
             // The code is still sent from the hidden field even when a reason is chosen.
-            wrapper.setReason(reportList.get(adaper.checkedPos));
+            wrapper.setReason(reportList.get(adapter.checkedPos));
         } else {
             wrapper.setReason("");
         }
