@@ -81,14 +81,14 @@ public class CancellationReasonDialog extends Dialog {
         cancelReasonList.add(getContext().getString(R.string.cancel_reason_content_3));
         cancelReasonList.add(getContext().getString(R.string.cancel_reason_content_4));
         cancelReasonList.add(getContext().getString(R.string.cancel_reason_content_5));
-        HintAdapter<String> mAdapter = new HintAdapter<String>(
+        HintAdapter<String> adapter = new HintAdapter<String>(
                 activity,
                 R.string.please_select_the_reason,
                 cancelReasonList
                 );
         final HintSpinner<String> hintSpinner = new HintSpinner<String>(
                 rvSpinner,
-                mAdapter,
+                adapter,
                 new HintSpinner.Callback<String>() {
                     @Override
                     public void onItemSelected(int position, String itemAtPosition) {
