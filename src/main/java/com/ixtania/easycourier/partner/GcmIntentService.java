@@ -51,12 +51,12 @@ public class GcmIntentService extends IntentService {
         GoogleCloudMessaging gcm = GoogleCloudMessaging.getInstance(this);
         // The getMessageType() intent parameter must be the intent you received
         // in your BroadcastReceiver.
-        String gcmmMessageType = gcm.getMessageType(intent);
+        String gcmMessageType = gcm.getMessageType(intent);
 
         // An intent with no extras, or a message that is not of GCM type, is skipped, but the wake
         // lock is still released below.
         if (!extras.isEmpty()) {
-            if (GoogleCloudMessaging.MESSAGE_TYPE_GCM.equals(gcmmMessageType)) {
+            if (GoogleCloudMessaging.MESSAGE_TYPE_GCM.equals(gcmMessageType)) {
                 String messageType = extras.getString("type");
 
                 Log.i(TAG, "Extras : " + extras.toString());
