@@ -157,7 +157,7 @@ public class GcmIntentService extends IntentService {
         ActivityManager am = (ActivityManager) EasyCourier.context.getSystemService(Context.ACTIVITY_SERVICE);
         // On API 21 and above it checks the importance of running processes. Older versions read
         // the top activity of the most recent task.
-        if(Build.VERSION.SDK_INT > 20) {
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             List<ActivityManager.RunningAppProcessInfo> runningProcesses = am.getRunningAppProcesses();
             for(ActivityManager.RunningAppProcessInfo processInfo : runningProcesses) {
                 if (processInfo.importance == ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND) {
