@@ -18,7 +18,6 @@ import java.util.List;
 
 public class ParcelsListAdapter extends BaseAdapter {
 
-    private List<OrderWrapperVI.OrdersEntity> items2;
     private List<OrderWrapperVI.OrdersEntity> items;
     private Context context;
 
