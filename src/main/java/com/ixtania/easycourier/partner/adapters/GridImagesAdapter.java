@@ -62,7 +62,7 @@ public class GridImagesAdapter extends BaseAdapter {
         String imagePath = imagePaths.get(i);
 
         if (view == null) {
-            view = (View) inflater.inflate(R.layout.grid_item_image, viewGroup, false);
+            view = inflater.inflate(R.layout.grid_item_image, viewGroup, false);
             holder = new ViewHolder();
             holder.imageView = (ImageView) view
                     .findViewById(R.id.imageView);

@@ -158,7 +158,7 @@ public class NavigationListAdapter extends RecyclerView.Adapter<NavigationListAd
                 rootView = itemView.findViewById(R.id.left_row);
                 title = (TextView) itemView.findViewById(R.id.txtTitle);
                 icon = (ImageView) itemView.findViewById(R.id.imgIcon);
-                separator = (View) itemView.findViewById(R.id.separator);
+                separator = itemView.findViewById(R.id.separator);
                 Holderid = 1;
             } else {
                 rootView = itemView.findViewById(R.id.lnProfile);

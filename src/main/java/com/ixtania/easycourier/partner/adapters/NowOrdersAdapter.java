@@ -17,7 +17,6 @@ import com.marshalchen.ultimaterecyclerview.UltimateRecyclerviewViewHolder;
 import com.marshalchen.ultimaterecyclerview.UltimateViewAdapter;
 import com.ixtania.easycourier.partner.R;
 import com.ixtania.easycourier.partner.fragments.neworders.ItemClickListener;
-import com.ixtania.easycourier.partner.models.response.Item;
 import com.ixtania.easycourier.partner.wrappers.OrderWrapperVI;
 
 import java.util.List;
@@ -123,7 +122,7 @@ public class NowOrdersAdapter extends UltimateViewAdapter<RecyclerView.ViewHolde
             // With no top-level destination and exactly one item, the order is marked single and
             // that item's address is shown instead.
             model.setOrder_type("single");
-            vh.tvTo.setText(((Item) model.getItems().get(0)).getTo().getFullAddress());
+            vh.tvTo.setText(model.getItems().get(0).getTo().getFullAddress());
         }
         vh.tvDistance.setText(model.getTotal_distance() + " " + "km");
 

@@ -10,7 +10,6 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.ixtania.easycourier.partner.R;
-import com.ixtania.easycourier.partner.models.response.Item;
 import com.ixtania.easycourier.partner.utils.StringUtils;
 import com.ixtania.easycourier.partner.wrappers.OrderWrapperVI;
 
@@ -59,7 +58,7 @@ public class ParcelsListAdapter extends BaseAdapter {
                         , entity.getTo().getFull_address())));
             } else if (entity.getItems() != null && entity.getItems().size() == 1){
                 holder.txtLocation.setText(Html.fromHtml(String.format(context.getString(R.string.my_parcel_to_single)
-                        , ((Item) entity.getItems().get(0)).getTo().getFullAddress())));
+                        , entity.getItems().get(0).getTo().getFullAddress())));
             } else if (entity.getItems() != null && entity.getItems().size() > 1){
                 holder.txtLocation.setText(Html.fromHtml(String.format(context.getString(R.string.multi_receivers))));
             } else {
