@@ -72,7 +72,7 @@ public class NowOrdersAdapter extends UltimateViewAdapter<RecyclerView.ViewHolde
         RecyclerView.ViewHolder vh;
         // Footer rows take the library's holder; onBindViewHolder skips them because they are not
         // NowOrderViewHolder instances.
-        if (viewType == FROM_SEARCH) {
+        if (viewType == VIEW_TYPES.FOOTER) {
             vh = super.onCreateViewHolder(parent, viewType);
         } else {
             View view = LayoutInflater.from(mContext).inflate(R.layout.item_new_orders, parent, false);
@@ -229,9 +229,9 @@ public class NowOrdersAdapter extends UltimateViewAdapter<RecyclerView.ViewHolde
     public int getItemViewType(int position) {
         final int lastItem = getAdapterItemCount() - 1;
         if (position == lastItem) {
-            return FROM_SEARCH;
+            return VIEW_TYPES.FOOTER;
         } else {
-            return 0;
+            return VIEW_TYPES.NORMAL;
         }
     }
 
