@@ -554,7 +554,7 @@ public class OrderWrapperVI {
          */
         public String getStart_atAsString() {
             // Older platforms use the "kk" hour pattern instead of "HH".
-            return Build.VERSION.SDK_INT > 17 ? Utils.getDateFromUTCTimestamp(start_at, "HH:mm dd/MM/yyyy") : Utils.getDateFromUTCTimestamp(start_at, "kk:mm dd/MM/yyyy");
+            return Build.VERSION.SDK_INT > Build.VERSION_CODES.JELLY_BEAN_MR1 ? Utils.getDateFromUTCTimestamp(start_at, "HH:mm dd/MM/yyyy") : Utils.getDateFromUTCTimestamp(start_at, "kk:mm dd/MM/yyyy");
         }
 
         public String getStart_type() {
