@@ -318,32 +318,32 @@ public class OrderWrapperVI {
          * upper-cased.
          */
         public String getLocalizedPayment_type() {
-            String status;
+            String localizedType;
             if (TextUtils.isEmpty(payment_type)){
                 Log.e("OrderWrapperVI","empty status");
-                status = "";
+                localizedType = "";
             } else if (EasyCourier.context == null){
                 Log.e("OrderWrapperVI", "empty context");
-                status = payment_type;
+                localizedType = payment_type;
             } else {
                 Context context = EasyCourier.context;
                 // Matching is case-sensitive, so "Cash" falls to the default branch and is shown
                 // raw.
                 switch (payment_type){
                     case "cash":
-                        status = context.getString(R.string.payment_type_cash).toUpperCase();
+                        localizedType = context.getString(R.string.payment_type_cash).toUpperCase();
                         break;
                     case "braintree":
-                        status = context.getString(R.string.payment_type_braintree).toUpperCase();
+                        localizedType = context.getString(R.string.payment_type_braintree).toUpperCase();
                         break;
                     case "molpay":
-                        status = context.getString(R.string.payment_type_molpay).toUpperCase();
+                        localizedType = context.getString(R.string.payment_type_molpay).toUpperCase();
                         break;
                     default:
-                        status = payment_type;
+                        localizedType = payment_type;
                 }
             }
-            return status;
+            return localizedType;
         }
 
         public String getDescription() {
