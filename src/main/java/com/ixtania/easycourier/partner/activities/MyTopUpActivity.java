@@ -177,7 +177,7 @@ public class MyTopUpActivity extends BaseActivity {
                                         ArrayList<String> arrr = new ArrayList<String>();
                                         arrr.add(imgPath);
 
-                                        adapter.clearImages2(arrr);
+                                        adapter.clearImagesWithoutAdd(arrr);
 
                                     }
                                 }, 300);

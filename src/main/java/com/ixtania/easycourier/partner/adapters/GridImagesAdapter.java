@@ -103,7 +103,7 @@ public class GridImagesAdapter extends BaseAdapter {
     /**
      * Like clearImages but without the placeholder.
      */
-    public void clearImages2(List<String> images) {
+    public void clearImagesWithoutAdd(List<String> images) {
         if (imagePaths == null)
             imagePaths = new ArrayList<String>();
 
