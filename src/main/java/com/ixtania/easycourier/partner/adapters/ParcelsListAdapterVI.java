@@ -202,18 +202,18 @@ public class ParcelsListAdapterVI extends BaseAdapter {
         ApiService apiService;
         BaseFragment baseFragment;
 
-        ViewHolder(Context c, BaseFragment b, View root, ApiService api, OrderWrapperVI.OrdersEntity ordersEntity) {
-            super(c, root, api, ordersEntity);
-            baseFragment = b;
-            apiService = api;
-            context = c;
+        ViewHolder(Context context, BaseFragment baseFragment, View root, ApiService apiService, OrderWrapperVI.OrdersEntity ordersEntity) {
+            super(context, root, apiService, ordersEntity);
+            this.baseFragment = baseFragment;
+            this.apiService = apiService;
+            this.context = context;
             ButterKnife.inject(this, root);
 
         }
 
-        void setAdapter(ParcelListAdapterGroup a)
+        void setAdapter(ParcelListAdapterGroup adapter)
         {
-            adapter = a;
+            this.adapter = adapter;
         }
 
         ParcelListAdapterGroup getAdapter()
