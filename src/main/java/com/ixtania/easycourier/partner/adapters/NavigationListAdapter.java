@@ -54,7 +54,7 @@ public class NavigationListAdapter extends RecyclerView.Adapter<NavigationListAd
     }
 
     @Override
-    public void onBindViewHolder(NavigationListAdapter.ItemViewHolder holder, final int position) {
+    public void onBindViewHolder(ItemViewHolder holder, final int position) {
         // Holderid is 1 for rows built as TYPE_ITEM, so position is at least 1 and position - 1
         // indexes items.
         if (holder.Holderid == 1) {

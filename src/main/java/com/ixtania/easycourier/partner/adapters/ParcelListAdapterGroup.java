@@ -36,20 +36,20 @@ public class ParcelListAdapterGroup extends BaseAdapter {
     public View getView(int position, View convertView, ViewGroup parent) {
 
         OrderWrapperVI.OrdersEntity entity = items.get(position);
-        ParcelListAdapterGroup.ViewHolder holder;
+        ViewHolder holder;
         // Stays -1 unless a status maps to an icon; -1 hides the status image further down.
         int resId = -1;
 
         if (convertView == null) {
             convertView = LayoutInflater.from(context).inflate(R.layout.row_item_parcel, parent, false);
-            holder = new ParcelListAdapterGroup.ViewHolder();
+            holder = new ViewHolder();
             holder.txtReserved = (TextView) convertView.findViewById(R.id.txtReserved);
             holder.txtLocation = (TextView) convertView.findViewById(R.id.txtLocation);
             holder.imgStatus = (ImageView) convertView.findViewById(R.id.imgStatus);
 
             convertView.setTag(holder);
         } else
-            holder = (ParcelListAdapterGroup.ViewHolder) convertView.getTag();
+            holder = (ViewHolder) convertView.getTag();
 
 
         if (entity.getTo() != null)
