@@ -1,8 +1,6 @@
 package com.ixtania.easycourier.partner.adapters;
 
 import android.view.View;
-import android.widget.LinearLayout;
-import android.widget.TextView;
 
 import butterknife.ButterKnife;
 

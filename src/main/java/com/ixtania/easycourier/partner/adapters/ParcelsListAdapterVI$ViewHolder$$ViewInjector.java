@@ -1,7 +1,6 @@
 package com.ixtania.easycourier.partner.adapters;
 
 import android.view.View;
-import android.widget.ListView;
 
 import butterknife.ButterKnife;
 

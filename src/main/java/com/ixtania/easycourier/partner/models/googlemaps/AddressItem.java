@@ -1,6 +1,5 @@
 package com.ixtania.easycourier.partner.models.googlemaps;
 
-import java.util.Iterator;
 import java.util.List;
 
 /**
