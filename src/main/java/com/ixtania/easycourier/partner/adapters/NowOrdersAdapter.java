@@ -121,7 +121,7 @@ public class NowOrdersAdapter extends UltimateViewAdapter<RecyclerView.ViewHolde
         } else if (model.getItems() != null && model.getItems().size() == 1){
             // With no top-level destination and exactly one item, the order is marked single and
             // that item's address is shown instead.
-            model.setOrder_type("single");
+            model.setOrder_type(OrderWrapperVI.OrdersEntity.SINGLE);
             vh.tvTo.setText(model.getItems().get(0).getTo().getFullAddress());
         }
         vh.tvDistance.setText(model.getTotal_distance() + " " + "km");
