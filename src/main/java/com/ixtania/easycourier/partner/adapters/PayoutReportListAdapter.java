@@ -47,8 +47,7 @@ public class PayoutReportListAdapter extends BaseAdapter {
         } else {
             viewHolder = (ViewHolder) convertView.getTag();
         }
-        final String parcelId = parcel.getId();
-        StringUtils.setText(viewHolder.txtOrderId, parcelId);
+        StringUtils.setText(viewHolder.txtOrderId, parcel.getId());
         // The text is built as value, space, currency; a null formatted value is shown as the word
         // "null".
         StringUtils.setText(viewHolder.txtEarnings, "" + parcel.getFormatted_courier_earnings() + " " + currency);
