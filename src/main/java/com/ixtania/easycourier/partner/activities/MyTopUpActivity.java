@@ -177,7 +177,7 @@ public class MyTopUpActivity extends BaseActivity {
                                         ArrayList<String> images = new ArrayList<String>();
                                         images.add(imgPath);
 
-                                        adapter.clearImages2(images);
+                                        adapter.clearImagesWithoutAdd(images);
 
                                     }
                                 }, 300);

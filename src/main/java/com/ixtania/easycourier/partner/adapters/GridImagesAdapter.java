@@ -62,7 +62,7 @@ public class GridImagesAdapter extends BaseAdapter {
         String imagePath = imagePaths.get(i);
 
         if (view == null) {
-            view = (View) inflater.inflate(R.layout.grid_item_image, viewGroup, false);
+            view = inflater.inflate(R.layout.grid_item_image, viewGroup, false);
             holder = new ViewHolder();
             holder.imageView = (ImageView) view
                     .findViewById(R.id.imageView);
@@ -103,7 +103,7 @@ public class GridImagesAdapter extends BaseAdapter {
     /**
      * Like clearImages but without the placeholder.
      */
-    public void clearImages2(List<String> images) {
+    public void clearImagesWithoutAdd(List<String> images) {
         if (imagePaths == null)
             imagePaths = new ArrayList<String>();
 

@@ -54,7 +54,7 @@ public class NavigationListAdapter extends RecyclerView.Adapter<NavigationListAd
     }
 
     @Override
-    public void onBindViewHolder(NavigationListAdapter.ItemViewHolder holder, final int position) {
+    public void onBindViewHolder(ItemViewHolder holder, final int position) {
         // Holderid is 1 for rows built as TYPE_ITEM, so position is at least 1 and position - 1
         // indexes items.
         if (holder.Holderid == 1) {
@@ -158,7 +158,7 @@ public class NavigationListAdapter extends RecyclerView.Adapter<NavigationListAd
                 rootView = itemView.findViewById(R.id.left_row);
                 title = (TextView) itemView.findViewById(R.id.txtTitle);
                 icon = (ImageView) itemView.findViewById(R.id.imgIcon);
-                separator = (View) itemView.findViewById(R.id.separator);
+                separator = itemView.findViewById(R.id.separator);
                 Holderid = 1;
             } else {
                 rootView = itemView.findViewById(R.id.lnProfile);

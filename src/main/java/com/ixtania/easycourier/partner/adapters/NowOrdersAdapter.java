@@ -17,7 +17,6 @@ import com.marshalchen.ultimaterecyclerview.UltimateRecyclerviewViewHolder;
 import com.marshalchen.ultimaterecyclerview.UltimateViewAdapter;
 import com.ixtania.easycourier.partner.R;
 import com.ixtania.easycourier.partner.fragments.neworders.ItemClickListener;
-import com.ixtania.easycourier.partner.models.response.Item;
 import com.ixtania.easycourier.partner.wrappers.OrderWrapperVI;
 
 import java.util.List;
@@ -73,7 +72,7 @@ public class NowOrdersAdapter extends UltimateViewAdapter<RecyclerView.ViewHolde
         RecyclerView.ViewHolder vh;
         // Footer rows take the library's holder; onBindViewHolder skips them because they are not
         // NowOrderViewHolder instances.
-        if (viewType == FROM_SEARCH) {
+        if (viewType == VIEW_TYPES.FOOTER) {
             vh = super.onCreateViewHolder(parent, viewType);
         } else {
             View view = LayoutInflater.from(mContext).inflate(R.layout.item_new_orders, parent, false);
@@ -122,8 +121,8 @@ public class NowOrdersAdapter extends UltimateViewAdapter<RecyclerView.ViewHolde
         } else if (model.getItems() != null && model.getItems().size() == 1){
             // With no top-level destination and exactly one item, the order is marked single and
             // that item's address is shown instead.
-            model.setOrder_type("single");
-            vh.tvTo.setText(((Item) model.getItems().get(0)).getTo().getFullAddress());
+            model.setOrder_type(OrderWrapperVI.OrdersEntity.SINGLE);
+            vh.tvTo.setText(model.getItems().get(0).getTo().getFullAddress());
         }
         vh.tvDistance.setText(model.getTotal_distance() + " " + "km");
 
@@ -230,9 +229,9 @@ public class NowOrdersAdapter extends UltimateViewAdapter<RecyclerView.ViewHolde
     public int getItemViewType(int position) {
         final int lastItem = getAdapterItemCount() - 1;
         if (position == lastItem) {
-            return FROM_SEARCH;
+            return VIEW_TYPES.FOOTER;
         } else {
-            return 0;
+            return VIEW_TYPES.NORMAL;
         }
     }
 
