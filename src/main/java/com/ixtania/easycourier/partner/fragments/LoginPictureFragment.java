@@ -169,8 +169,8 @@ public class LoginPictureFragment extends BaseFragment {
      * Builds a multipart part map; the key embeds the filename in the Content-Disposition, e.g.
      * file "a.jpg" gives name attachment"; filename="a.jpg".
      */
-    Map<String, RequestBody> getImageFile(String laptopPath) {
-        File file = new File(laptopPath);
+    Map<String, RequestBody> getImageFile(String imagePath) {
+        File file = new File(imagePath);
         Map<String, RequestBody> files = new HashMap<>();
         RequestBody requestFile = RequestBody.create(MediaType.parse("image/*"), file);
         files.put("attachment\"; filename=\"" + file.getName() + "\"", requestFile);
