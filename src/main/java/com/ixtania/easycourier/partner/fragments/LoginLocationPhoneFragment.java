@@ -82,7 +82,7 @@ public class LoginLocationPhoneFragment extends BaseFragment implements GoogleAp
      * overwrites route, city and country from the form, so the form fields win over the geocoded
      * values.
      */
-    private com.ixtania.easycourier.partner.models.googlemaps.Location location;
+    private Location location;
 
     private boolean isFromFacebook = false;
     /**
@@ -393,7 +393,7 @@ public class LoginLocationPhoneFragment extends BaseFragment implements GoogleAp
         protected void onPostExecute(Address address) {
             if (address != null) {
                 // User
-                location = new com.ixtania.easycourier.partner.models.googlemaps.Location();
+                location = new Location();
                 location.setLatitude(address.getLatitude());
                 location.setLongitude(address.getLongitude());
 
