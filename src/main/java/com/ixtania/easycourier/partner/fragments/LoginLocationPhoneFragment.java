@@ -153,8 +153,8 @@ public class LoginLocationPhoneFragment extends BaseFragment implements GoogleAp
             public void onItemSelected(AdapterView<?> parentView, View view, int position, long id) {
                 // Keeps the calling-code prefix in step with the chosen country, e.g. country_code
                 // 44 gives "+44".
-                Country itemSpinner = ((Country) etCountry.getItemAtPosition(position));
-                StringUtils.setText(etCountryPhone, "+" + itemSpinner.getCountry_code());
+                Country country = (Country) etCountry.getItemAtPosition(position);
+                StringUtils.setText(etCountryPhone, "+" + country.getCountry_code());
             }
 
             @Override
