@@ -128,8 +128,8 @@ public class LoginEmailFragment extends BaseFragment implements LoginSignupFragm
                                                 // email. Otherwise the location and phone step
                                                 // follows.
                                                 if (user.hasVerifiedPhone() && user.getEmail() != null) {
-                                                    String resp = JsonHelper.userToJson(user);
-                                                    SharedPreferencesHelper.putSharedPreferencesString(app, "USER_KEY", resp);
+                                                    String userJson = JsonHelper.userToJson(user);
+                                                    SharedPreferencesHelper.putSharedPreferencesString(app, "USER_KEY", userJson);
                                                     // The loading dialog is not hidden on this path.
                                                     activity.startActivity(OrdersActivity.class, true);
                                                 } else {
