@@ -189,7 +189,7 @@ public class MenuSettingsFragment extends BaseFragment {
             public void handleLanguageSelected(int index) {
                 Resources res = activity.getResources();
                 DisplayMetrics dm = res.getDisplayMetrics();
-                android.content.res.Configuration conf = res.getConfiguration();
+                Configuration conf = res.getConfiguration();
                 // Index values follow the order of the languages array and the dialog; any other
                 // index falls back to English.
                 switch (index) {
