@@ -162,8 +162,8 @@ public class MenuSettingsFragment extends BaseFragment {
         // add listener
         switchNotification.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
-                isOn = b;
+            public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+                isOn = isChecked;
                 updateNotification(isOn);
             }
         });
