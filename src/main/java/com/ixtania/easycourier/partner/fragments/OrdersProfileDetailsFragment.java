@@ -525,29 +525,29 @@ public class OrdersProfileDetailsFragment extends BaseFragment implements Google
                             address.setLatitude(addressItem.getGeometry().getLocation().getLat());
                             address.setLongitude(addressItem.getGeometry().getLocation().getLng());
 
-                            User u = new User();
+                            User user = new User();
                             String fullName = etName.getText().toString();
-                            UserRequestWrapper uw = new UserRequestWrapper();
-                            u.setFull_name(fullName);
-                            u.setBirthday(txtBirthDate.getText().toString());
-                            u.setAddress(address);
-                            u.setPhone_number(etPhone.getText().toString());
+                            UserRequestWrapper userWrapper = new UserRequestWrapper();
+                            user.setFull_name(fullName);
+                            user.setBirthday(txtBirthDate.getText().toString());
+                            user.setAddress(address);
+                            user.setPhone_number(etPhone.getText().toString());
 
                             Vehicle vehicle = new Vehicle();
                             vehicle.setColor(etColor.getText().toString());
                             vehicle.setType(etVehicleType.getText().toString());
                             vehicle.setLicense_plates(etPlateNumber.getText().toString());
 
-                            u.setVehicle(vehicle);
+                            user.setVehicle(vehicle);
 
                             // The device's current language is sent along with every profile
                             // update.
-                            u.setLanguage(activity.getResources().getConfiguration().locale.getLanguage());
-                            u.setVehicle(vehicle);
-                            uw.setUser(u);
+                            user.setLanguage(activity.getResources().getConfiguration().locale.getLanguage());
+                            user.setVehicle(vehicle);
+                            userWrapper.setUser(user);
 
                             //Update details
-                            apiService.updateMeDetails(uw).enqueue(new Callback<User>() {
+                            apiService.updateMeDetails(userWrapper).enqueue(new Callback<User>() {
                                 @Override
                                 public void onResponse(Call<User> call, Response<User> response) {
                                     activity.hideLoadingDialog();
