@@ -349,13 +349,13 @@ public class OrdersProfileDetailsFragment extends BaseFragment implements Google
                     // successful.
                     StringUtils.setText(txtParcelsDelivered, activity.getString(R.string.parcels_delivered) + " " + String.valueOf(response.body().size()));
                 } else {
-                    OrdersProfileDetailsFragment.this.showLongMessage(R.string.err_generic);
+                    showLongMessage(R.string.err_generic);
                 }
             }
 
             @Override
             public void onFailure(Call<List<OrderWrapperVI.OrdersEntity>> call, Throwable t) {
-                OrdersProfileDetailsFragment.this.logRetrofitError(t);
+                logRetrofitError(t);
             }
         });
     }
@@ -509,7 +509,6 @@ public class OrdersProfileDetailsFragment extends BaseFragment implements Google
                         try {
                             resultWrapper = gson.fromJson(result, ResultWrapper.class);
                         } catch (Exception e) {
-                            String msg = e.getMessage();
                         }
 
                         if (resultWrapper != null && resultWrapper.getResults() != null && resultWrapper.getResults().size() > 0) {
