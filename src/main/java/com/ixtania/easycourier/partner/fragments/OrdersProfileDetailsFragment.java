@@ -290,7 +290,7 @@ public class OrdersProfileDetailsFragment extends BaseFragment implements Google
                         // server value is null or empty.
                         String vehicleType = "";
                         String vehicleColor = "";
-                        String vehiclePlat = "";
+                        String vehiclePlate = "";
 
                         try {
 
@@ -301,18 +301,18 @@ public class OrdersProfileDetailsFragment extends BaseFragment implements Google
                                 vehicleColor = userResponse.getVehicle().getColor();
 
                             if (userResponse.getVehicle().getLicense_plates() != null && !userResponse.getVehicle().getLicense_plates().isEmpty())
-                                vehiclePlat = userResponse.getVehicle().getLicense_plates();
+                                vehiclePlate = userResponse.getVehicle().getLicense_plates();
 
                         } catch (NullPointerException e) {
                         }
 
                         StringUtils.setText(txtVehicleType, activity.getString(R.string.vehicle_type) + " " + vehicleType);
                         StringUtils.setText(txtColor, activity.getString(R.string.color) + " " + vehicleColor);
-                        StringUtils.setText(txtPlateNumber, activity.getString(R.string.plate_number) + " " + vehiclePlat);
+                        StringUtils.setText(txtPlateNumber, activity.getString(R.string.plate_number) + " " + vehiclePlate);
 
                         StringUtils.setText(etVehicleType, vehicleType);
                         StringUtils.setText(etColor, vehicleColor);
-                        StringUtils.setText(etPlateNumber, vehiclePlat);
+                        StringUtils.setText(etPlateNumber, vehiclePlate);
 
                         if (userResponse.getVehicle().getImage() != null) {
                             // The same small image is loaded into both the edit-mode and the
