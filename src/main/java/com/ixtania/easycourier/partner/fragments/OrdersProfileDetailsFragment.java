@@ -652,7 +652,7 @@ public class OrdersProfileDetailsFragment extends BaseFragment implements Google
         DatePickerDialog dpd = new DatePickerDialog(activity, new DatePickerDialog.OnDateSetListener() {
 
             @Override
-            public void onDateSet(DatePicker view, int _year, int monthOfYear, int dayOfMonth) {
+            public void onDateSet(DatePicker view, int selectedYear, int monthOfYear, int dayOfMonth) {
                 // Display Selected date in textbox
                 String strDay = String.valueOf(dayOfMonth);
                 if (dayOfMonth < 10)
@@ -666,9 +666,9 @@ public class OrdersProfileDetailsFragment extends BaseFragment implements Google
 
                 // Stored as dd/MM/yyyy, and this exact text is what is sent as birthday. For
                 // example, 5 March 1990 becomes "05/03/1990".
-                StringUtils.setText(txtBirthDate, strDay + "/" + strMonth + "/" + _year);
+                StringUtils.setText(txtBirthDate, strDay + "/" + strMonth + "/" + selectedYear);
 
-                year = _year;
+                year = selectedYear;
                 month = monthOfYear;
                 day = dayOfMonth;
             }
