@@ -56,7 +56,7 @@ public class OrdersProfileParcelsFragment extends BaseFragment {
         listParcels.setOnScrollListener(onScrollListener);
         listParcels.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> adapterView, View arg1, int position, long arg3) {
+            public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
                 OrdersMultiReceiversInfoFragment fragment = new OrdersMultiReceiversInfoFragment();
 
                 OrdersEntity ordersEntity = (OrdersEntity) adapterView.getItemAtPosition(position);
