@@ -114,8 +114,8 @@ public class OrdersProfileParcelsFragment extends BaseFragment {
                     if (!isAdded())
                         return;
 
-                    for (OrdersEntity wrapper : response.body()) {
-                        temp_orders.add(wrapper);
+                    for (OrdersEntity order : response.body()) {
+                        temp_orders.add(order);
                     }
 
                     if (isTheListEmpty()) {
