@@ -117,15 +117,15 @@ public class OrdersProfileParcelsFragmentVI extends BaseFragment {
                     ArrayList<OrderWrapperVI.OrdersEntity> parcels = new ArrayList<>();
                     // response.body() is read here before the null check further down, so a null
                     // body throws at this point.
-                    int geoCheckCount = response.body().size();
-                    for (int np = 0; np < geoCheckCount; np++) {
-                        OrderWrapperVI.OrdersEntity ordersEntity = response.body().get(np);
+                    int orderCount = response.body().size();
+                    for (int i = 0; i < orderCount; i++) {
+                        OrderWrapperVI.OrdersEntity ordersEntity = response.body().get(i);
                         try {
                             // Any null along either country-code chain throws
                             // NullPointerException, which is caught so that the order is silently
                             // skipped instead of ending the whole load.
                             if (ordersEntity.getFrom().getCountry_code().equals(app.getUser_2().getAddress().getCountry_code())) {
-                                parcels.add(response.body().get(np));
+                                parcels.add(response.body().get(i));
                             }
                         } catch (NullPointerException e) { /*NOP*/ }
                     }
