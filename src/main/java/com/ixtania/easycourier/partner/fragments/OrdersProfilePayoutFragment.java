@@ -207,9 +207,9 @@ public class OrdersProfilePayoutFragment extends BaseFragment {
                 PayoutResponse.CashBean.OrdersBean order = (PayoutResponse.CashBean.OrdersBean) listParcels.getItemAtPosition(position);
                 Bundle args = new Bundle();
                 args.putString("order", order.getId());
-                OrdersMultiReceiversInfoFragment mScanFragment = new OrdersMultiReceiversInfoFragment();
-                mScanFragment.setArguments(args);
-                app.getOrdersProfileFragment().startFragment(mScanFragment, "tagProfileParcelDetails");
+                OrdersMultiReceiversInfoFragment fragment = new OrdersMultiReceiversInfoFragment();
+                fragment.setArguments(args);
+                app.getOrdersProfileFragment().startFragment(fragment, "tagProfileParcelDetails");
             }
         });
         initFonts();
