@@ -358,7 +358,7 @@ public class OrdersProfilePayoutFragment extends BaseFragment {
                                        Response<ResponseWrapper> response) {
                     // On error only the dialog is hidden. The user-facing message, if any, comes
                     // from getErrorRespone().
-                    if ((getErrorRespone(response)) == null) {
+                    if (getErrorRespone(response) == null) {
                         activity.hideLoadingDialog();
                         // The report and the saved account details are both reloaded after a
                         // successful request, so the balance and button state reflect the new
@@ -405,7 +405,7 @@ public class OrdersProfilePayoutFragment extends BaseFragment {
 
 
                 PayoutWrapper payoutWrapper = response.body();
-                if ((getErrorRespone(response)) == null && payoutWrapper != null) {
+                if (getErrorRespone(response) == null && payoutWrapper != null) {
                     // A fresh Payout replaces any type the user picked before this response
                     // arrived.
                     payout = new Payout();
@@ -466,7 +466,7 @@ public class OrdersProfilePayoutFragment extends BaseFragment {
                     activity.hideLoadingDialog();
                     // A 404 is treated as "no report for this period". The list, totals and
                     // balance then keep whatever they last showed instead of being cleared.
-                    if (response.code() != 404 && (getErrorRespone(response)) == null && payoutResponse != null) {
+                    if (response.code() != 404 && getErrorRespone(response) == null && payoutResponse != null) {
                         // The old lists are cleared before being replaced. The adapter built from
                         // them then sees an empty list rather than stale rows until setAdapter
                         // runs below.
