@@ -96,8 +96,8 @@ public class OrdersProfileFragment extends BaseFragment {
         startFragment(payoutFragment, "tagProfilePayout");
     }
 
-    public void startFragment (Fragment fragment, String TAG)
+    public void startFragment (Fragment fragment, String tag)
     {
-        startFragment(fragment, TAG, R.id.fragment_profile_placeholder);
+        startFragment(fragment, tag, R.id.fragment_profile_placeholder);
     }
 }
