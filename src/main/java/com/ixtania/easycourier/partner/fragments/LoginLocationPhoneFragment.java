@@ -82,7 +82,7 @@ public class LoginLocationPhoneFragment extends BaseFragment implements GoogleAp
      * overwrites route, city and country from the form, so the form fields win over the geocoded
      * values.
      */
-    private com.ixtania.easycourier.partner.models.googlemaps.Location location;
+    private Location location;
 
     private boolean isFromFacebook = false;
     /**
@@ -153,8 +153,8 @@ public class LoginLocationPhoneFragment extends BaseFragment implements GoogleAp
             public void onItemSelected(AdapterView<?> parentView, View view, int position, long id) {
                 // Keeps the calling-code prefix in step with the chosen country, e.g. country_code
                 // 44 gives "+44".
-                Country itemSpinner = ((Country) etCountry.getItemAtPosition(position));
-                StringUtils.setText(etCountryPhone, "+" + itemSpinner.getCountry_code());
+                Country country = (Country) etCountry.getItemAtPosition(position);
+                StringUtils.setText(etCountryPhone, "+" + country.getCountry_code());
             }
 
             @Override
@@ -393,7 +393,7 @@ public class LoginLocationPhoneFragment extends BaseFragment implements GoogleAp
         protected void onPostExecute(Address address) {
             if (address != null) {
                 // User
-                location = new com.ixtania.easycourier.partner.models.googlemaps.Location();
+                location = new Location();
                 location.setLatitude(address.getLatitude());
                 location.setLongitude(address.getLongitude());
 

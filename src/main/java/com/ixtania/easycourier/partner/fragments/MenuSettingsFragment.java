@@ -162,8 +162,8 @@ public class MenuSettingsFragment extends BaseFragment {
         // add listener
         switchNotification.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
-                isOn = b;
+            public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+                isOn = isChecked;
                 updateNotification(isOn);
             }
         });
@@ -189,7 +189,7 @@ public class MenuSettingsFragment extends BaseFragment {
             public void handleLanguageSelected(int index) {
                 Resources res = activity.getResources();
                 DisplayMetrics dm = res.getDisplayMetrics();
-                android.content.res.Configuration conf = res.getConfiguration();
+                Configuration conf = res.getConfiguration();
                 // Index values follow the order of the languages array and the dialog; any other
                 // index falls back to English.
                 switch (index) {

@@ -290,7 +290,7 @@ public class OrdersProfileDetailsFragment extends BaseFragment implements Google
                         // server value is null or empty.
                         String vehicleType = "";
                         String vehicleColor = "";
-                        String vehiclePlat = "";
+                        String vehiclePlate = "";
 
                         try {
 
@@ -301,18 +301,18 @@ public class OrdersProfileDetailsFragment extends BaseFragment implements Google
                                 vehicleColor = userResponse.getVehicle().getColor();
 
                             if (userResponse.getVehicle().getLicense_plates() != null && !userResponse.getVehicle().getLicense_plates().isEmpty())
-                                vehiclePlat = userResponse.getVehicle().getLicense_plates();
+                                vehiclePlate = userResponse.getVehicle().getLicense_plates();
 
                         } catch (NullPointerException e) {
                         }
 
                         StringUtils.setText(txtVehicleType, activity.getString(R.string.vehicle_type) + " " + vehicleType);
                         StringUtils.setText(txtColor, activity.getString(R.string.color) + " " + vehicleColor);
-                        StringUtils.setText(txtPlateNumber, activity.getString(R.string.plate_number) + " " + vehiclePlat);
+                        StringUtils.setText(txtPlateNumber, activity.getString(R.string.plate_number) + " " + vehiclePlate);
 
                         StringUtils.setText(etVehicleType, vehicleType);
                         StringUtils.setText(etColor, vehicleColor);
-                        StringUtils.setText(etPlateNumber, vehiclePlat);
+                        StringUtils.setText(etPlateNumber, vehiclePlate);
 
                         if (userResponse.getVehicle().getImage() != null) {
                             // The same small image is loaded into both the edit-mode and the
@@ -349,13 +349,13 @@ public class OrdersProfileDetailsFragment extends BaseFragment implements Google
                     // successful.
                     StringUtils.setText(txtParcelsDelivered, activity.getString(R.string.parcels_delivered) + " " + String.valueOf(response.body().size()));
                 } else {
-                    OrdersProfileDetailsFragment.this.showLongMessage(R.string.err_generic);
+                    showLongMessage(R.string.err_generic);
                 }
             }
 
             @Override
             public void onFailure(Call<List<OrderWrapperVI.OrdersEntity>> call, Throwable t) {
-                OrdersProfileDetailsFragment.this.logRetrofitError(t);
+                logRetrofitError(t);
             }
         });
     }
@@ -509,7 +509,6 @@ public class OrdersProfileDetailsFragment extends BaseFragment implements Google
                         try {
                             resultWrapper = gson.fromJson(result, ResultWrapper.class);
                         } catch (Exception e) {
-                            String msg = e.getMessage();
                         }
 
                         if (resultWrapper != null && resultWrapper.getResults() != null && resultWrapper.getResults().size() > 0) {
@@ -525,29 +524,29 @@ public class OrdersProfileDetailsFragment extends BaseFragment implements Google
                             address.setLatitude(addressItem.getGeometry().getLocation().getLat());
                             address.setLongitude(addressItem.getGeometry().getLocation().getLng());
 
-                            User u = new User();
+                            User user = new User();
                             String fullName = etName.getText().toString();
-                            UserRequestWrapper uw = new UserRequestWrapper();
-                            u.setFull_name(fullName);
-                            u.setBirthday(txtBirthDate.getText().toString());
-                            u.setAddress(address);
-                            u.setPhone_number(etPhone.getText().toString());
+                            UserRequestWrapper userWrapper = new UserRequestWrapper();
+                            user.setFull_name(fullName);
+                            user.setBirthday(txtBirthDate.getText().toString());
+                            user.setAddress(address);
+                            user.setPhone_number(etPhone.getText().toString());
 
                             Vehicle vehicle = new Vehicle();
                             vehicle.setColor(etColor.getText().toString());
                             vehicle.setType(etVehicleType.getText().toString());
                             vehicle.setLicense_plates(etPlateNumber.getText().toString());
 
-                            u.setVehicle(vehicle);
+                            user.setVehicle(vehicle);
 
                             // The device's current language is sent along with every profile
                             // update.
-                            u.setLanguage(activity.getResources().getConfiguration().locale.getLanguage());
-                            u.setVehicle(vehicle);
-                            uw.setUser(u);
+                            user.setLanguage(activity.getResources().getConfiguration().locale.getLanguage());
+                            user.setVehicle(vehicle);
+                            userWrapper.setUser(user);
 
                             //Update details
-                            apiService.updateMeDetails(uw).enqueue(new Callback<User>() {
+                            apiService.updateMeDetails(userWrapper).enqueue(new Callback<User>() {
                                 @Override
                                 public void onResponse(Call<User> call, Response<User> response) {
                                     activity.hideLoadingDialog();
@@ -653,7 +652,7 @@ public class OrdersProfileDetailsFragment extends BaseFragment implements Google
         DatePickerDialog dpd = new DatePickerDialog(activity, new DatePickerDialog.OnDateSetListener() {
 
             @Override
-            public void onDateSet(DatePicker view, int _year, int monthOfYear, int dayOfMonth) {
+            public void onDateSet(DatePicker view, int selectedYear, int monthOfYear, int dayOfMonth) {
                 // Display Selected date in textbox
                 String strDay = String.valueOf(dayOfMonth);
                 if (dayOfMonth < 10)
@@ -667,9 +666,9 @@ public class OrdersProfileDetailsFragment extends BaseFragment implements Google
 
                 // Stored as dd/MM/yyyy, and this exact text is what is sent as birthday. For
                 // example, 5 March 1990 becomes "05/03/1990".
-                StringUtils.setText(txtBirthDate, strDay + "/" + strMonth + "/" + _year);
+                StringUtils.setText(txtBirthDate, strDay + "/" + strMonth + "/" + selectedYear);
 
-                year = _year;
+                year = selectedYear;
                 month = monthOfYear;
                 day = dayOfMonth;
             }

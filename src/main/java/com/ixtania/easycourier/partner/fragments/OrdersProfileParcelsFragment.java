@@ -56,7 +56,7 @@ public class OrdersProfileParcelsFragment extends BaseFragment {
         listParcels.setOnScrollListener(onScrollListener);
         listParcels.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> adapterView, View arg1, int position, long arg3) {
+            public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
                 OrdersMultiReceiversInfoFragment fragment = new OrdersMultiReceiversInfoFragment();
 
                 OrdersEntity ordersEntity = (OrdersEntity) adapterView.getItemAtPosition(position);
@@ -114,8 +114,8 @@ public class OrdersProfileParcelsFragment extends BaseFragment {
                     if (!isAdded())
                         return;
 
-                    for (OrdersEntity wrapper : response.body()) {
-                        temp_orders.add(wrapper);
+                    for (OrdersEntity order : response.body()) {
+                        temp_orders.add(order);
                     }
 
                     if (isTheListEmpty()) {
