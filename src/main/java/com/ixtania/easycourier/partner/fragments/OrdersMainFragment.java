@@ -12,6 +12,7 @@ import butterknife.ButterKnife;
 
 import com.ixtania.easycourier.partner.R;
 import com.ixtania.easycourier.partner.activities.OrdersActivity;
+import com.ixtania.easycourier.partner.adapters.NowOrdersAdapter;
 
 /**
  * Holds the orders placeholder: it shows the nearby orders once and can open an order from push
@@ -56,7 +57,7 @@ public class OrdersMainFragment extends BaseFragment {
             BaseFragment fragment = new OrdersMultiReceiversInfoFragment();
             Bundle args = new Bundle();
             args.putString("orderId",getArguments().getString("orderId"));
-            args.putInt("fragmentType",1);
+            args.putInt("fragmentType", NowOrdersAdapter.FROM_ORDERS);
             fragment.setArguments(args);
             finishedHandlingPush = true;
             startFragment(fragment, "tagOrdersInfo");

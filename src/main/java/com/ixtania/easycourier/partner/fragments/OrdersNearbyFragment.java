@@ -38,6 +38,7 @@ import com.google.android.gms.maps.model.MarkerOptions;
 import com.ixtania.easycourier.partner.R;
 import com.ixtania.easycourier.partner.activities.OrdersActivity;
 import com.ixtania.easycourier.partner.adapters.NewOrdersAdapter;
+import com.ixtania.easycourier.partner.adapters.NowOrdersAdapter;
 import com.ixtania.easycourier.partner.models.NewOrderCome;
 import com.ixtania.easycourier.partner.models.OrderNearBy;
 import com.ixtania.easycourier.partner.utils.IListClick;
@@ -270,7 +271,7 @@ public class OrdersNearbyFragment extends BaseFragment implements GoogleApiClien
                     Bundle args = new Bundle();
                     args.putString("order", order.getId());
                     // Argument sent to OrdersMultiReceiversInfoFragment, which interprets it.
-                    args.putInt("fragmentType", 1);
+                    args.putInt("fragmentType", NowOrdersAdapter.FROM_ORDERS);
                     bankDialogFragment.setArguments(args);
 
                     app.getOrdersMainFragment().startFragment(bankDialogFragment, "tagOrdersInfo");

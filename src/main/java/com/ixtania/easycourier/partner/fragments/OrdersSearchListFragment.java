@@ -290,7 +290,7 @@ public class OrdersSearchListFragment extends BaseFragment implements ItemClickL
         Bundle args = new Bundle();
         args.putString("order", model.getId());
         // 2 is the fragment type the info fragment receives when it is opened from search results.
-        args.putInt("fragmentType", 2);
+        args.putInt("fragmentType", NowOrdersAdapter.FROM_SEARCH);
         fragment.setArguments(args);
         app.getOrdersSearchFragment().startFragment(fragment, "tagOrdersInfo");
     }

@@ -283,7 +283,7 @@ public class LaterOrdersFragment extends BaseNewOrderFragmentFragment implements
             OrdersMultiReceiversInfoFragment fragment = new OrdersMultiReceiversInfoFragment();
             Bundle args = new Bundle();
             args.putString("order", order.getId());
-            args.putInt("fragmentType", 1);
+            args.putInt("fragmentType", NowOrdersAdapter.FROM_ORDERS);
             fragment.setArguments(args);
             app.getOrdersMainFragment().startFragment(fragment, "tagOrdersInfo");
             app.sendEvent("Order", "Orders nearby", "Order opened", "An order has been opened via List of orders");
@@ -293,7 +293,7 @@ public class LaterOrdersFragment extends BaseNewOrderFragmentFragment implements
             OrdersMultiReceiversInfoFragment fragment = new OrdersMultiReceiversInfoFragment();
             Bundle args = new Bundle();
             args.putString("order", order.getId());
-            args.putInt("fragmentType", 1);
+            args.putInt("fragmentType", NowOrdersAdapter.FROM_ORDERS);
             fragment.setArguments(args);
             app.getOrdersMainFragment().startFragment(fragment, "tagOrdersInfo");
             app.sendEvent("Order", "Orders nearby", "Order opened", "An order has been opened via List of orders");

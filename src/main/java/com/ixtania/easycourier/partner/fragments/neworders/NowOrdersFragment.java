@@ -208,7 +208,7 @@ public class NowOrdersFragment extends BaseNewOrderFragmentFragment implements I
         OrdersMultiReceiversInfoFragment ordersMutliReceiverFragment = new OrdersMultiReceiversInfoFragment();
         Bundle b = new Bundle();
         b.putString("order", order.getId());
-        b.putInt("fragmentType", 1);
+        b.putInt("fragmentType", NowOrdersAdapter.FROM_ORDERS);
         ordersMutliReceiverFragment.setArguments(b);
         app.getOrdersMainFragment().startFragment(ordersMutliReceiverFragment, "tagOrdersInfo");
         app.sendEvent("Order", "Orders nearby", "Order opened", "An order has been opened via List of orders");
