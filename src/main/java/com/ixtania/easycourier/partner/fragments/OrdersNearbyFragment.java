@@ -267,14 +267,14 @@ public class OrdersNearbyFragment extends BaseFragment implements GoogleApiClien
                     // because map.clear() and the map reset happen together before each new one.
                     OrderWrapperVI.OrdersEntity order = mapMarkerOrders.get(marker);
 
-                    OrdersMultiReceiversInfoFragment bankDialogFragment = new OrdersMultiReceiversInfoFragment();
+                    OrdersMultiReceiversInfoFragment infoFragment = new OrdersMultiReceiversInfoFragment();
                     Bundle args = new Bundle();
                     args.putString("order", order.getId());
                     // Argument sent to OrdersMultiReceiversInfoFragment, which interprets it.
                     args.putInt("fragmentType", NowOrdersAdapter.FROM_ORDERS);
-                    bankDialogFragment.setArguments(args);
+                    infoFragment.setArguments(args);
 
-                    app.getOrdersMainFragment().startFragment(bankDialogFragment, "tagOrdersInfo");
+                    app.getOrdersMainFragment().startFragment(infoFragment, "tagOrdersInfo");
 
                     app.sendEvent("Order", "Orders nearby", "Order opened", "An order has been opened via Map of orders");
 
@@ -408,28 +408,28 @@ public class OrdersNearbyFragment extends BaseFragment implements GoogleApiClien
                             return;
                         }
 
-                        for (OrderWrapperVI.OrdersEntity wrapper : response.body()) {
+                        for (OrderWrapperVI.OrdersEntity order : response.body()) {
                             // Pin priority is luggage over boxes over letters, because later
                             // checks overwrite earlier ones. An order with none of the three gets
                             // no marker.
                             int resPin = -1;
-                            if (wrapper.getLetters() > 0) {
+                            if (order.getLetters() > 0) {
                                 resPin = R.drawable.pin_letter;
                             }
-                            if (wrapper.getBoxes() > 0) {
+                            if (order.getBoxes() > 0) {
                                 resPin = R.drawable.pin_box;
                             }
-                            if (wrapper.getLuggage() > 0) {
+                            if (order.getLuggage() > 0) {
                                 resPin = R.drawable.pin_lugage;
                             }
-                            LatLng pos = new LatLng(wrapper.getFrom().getLatitude(), wrapper.getFrom().getLongitude());
+                            LatLng pos = new LatLng(order.getFrom().getLatitude(), order.getFrom().getLongitude());
                             if (resPin != -1) {
                                 Marker marker = map.addMarker(new MarkerOptions()
-                                        .title(wrapper.getFrom().getFull_address())
-                                        .snippet(wrapper.getDescription())
+                                        .title(order.getFrom().getFull_address())
+                                        .snippet(order.getDescription())
                                         .position(pos)
                                         .icon(BitmapDescriptorFactory.fromResource(resPin)));
-                                mapMarkerOrders.put(marker, wrapper);
+                                mapMarkerOrders.put(marker, order);
                             }
                         }
 
@@ -587,11 +587,11 @@ public class OrdersNearbyFragment extends BaseFragment implements GoogleApiClien
         tvTabOne.setTextColor(getResources().getColor(R.color.light_green));
         tab.getTabAt(0).setCustomView(tabOne);
 
-        RelativeLayout taTwo = (RelativeLayout) LayoutInflater.from(activity).inflate(R.layout.custom_tab, null);
-        TextView tvTabTwo = (TextView) taTwo.findViewById(R.id.view_text_with_notification_tv_text);
+        RelativeLayout tabTwo = (RelativeLayout) LayoutInflater.from(activity).inflate(R.layout.custom_tab, null);
+        TextView tvTabTwo = (TextView) tabTwo.findViewById(R.id.view_text_with_notification_tv_text);
         tvTabTwo.setText(getString(R.string.later).toUpperCase());
         tvTabTwo.setTextColor(getResources().getColor(R.color.grey));
-        tab.getTabAt(1).setCustomView(taTwo);
+        tab.getTabAt(1).setCustomView(tabTwo);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
