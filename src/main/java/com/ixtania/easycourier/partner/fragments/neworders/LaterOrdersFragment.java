@@ -97,7 +97,7 @@ public class LaterOrdersFragment extends BaseNewOrderFragmentFragment implements
         rvLateOrders.setDefaultOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
-                fetchTimelineAsync();
+                refreshOrders();
             }
         });
         rvLateOrders.setOnLoadMoreListener(new UltimateRecyclerView.OnLoadMoreListener() {
@@ -129,7 +129,7 @@ public class LaterOrdersFragment extends BaseNewOrderFragmentFragment implements
         }
     }
 
-    private void fetchTimelineAsync() {
+    private void refreshOrders() {
         // A second pull while a refresh is pending only stops the spinner instead of starting
         // another request.
         if (isRefresh) {

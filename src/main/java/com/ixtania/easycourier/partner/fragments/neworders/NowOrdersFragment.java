@@ -66,7 +66,7 @@ public class NowOrdersFragment extends BaseNewOrderFragmentFragment implements I
         return view;
     }
 
-    private void fetchTimelineAsync() {
+    private void refreshOrders() {
         // Send the network request to fetch the updated data
         if (isRefresh)
             finishRefresh();
@@ -108,7 +108,7 @@ public class NowOrdersFragment extends BaseNewOrderFragmentFragment implements I
         rvNowOrders.setDefaultOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
-                fetchTimelineAsync();
+                refreshOrders();
             }
         });
 
@@ -205,12 +205,12 @@ public class NowOrdersFragment extends BaseNewOrderFragmentFragment implements I
 
     @Override
     public void onAcceptClick(OrderWrapperVI.OrdersEntity order) {
-        OrdersMultiReceiversInfoFragment ordersMutliReceiverFragment = new OrdersMultiReceiversInfoFragment();
-        Bundle b = new Bundle();
-        b.putString("order", order.getId());
-        b.putInt("fragmentType", NowOrdersAdapter.FROM_ORDERS);
-        ordersMutliReceiverFragment.setArguments(b);
-        app.getOrdersMainFragment().startFragment(ordersMutliReceiverFragment, "tagOrdersInfo");
+        OrdersMultiReceiversInfoFragment fragment = new OrdersMultiReceiversInfoFragment();
+        Bundle args = new Bundle();
+        args.putString("order", order.getId());
+        args.putInt("fragmentType", NowOrdersAdapter.FROM_ORDERS);
+        fragment.setArguments(args);
+        app.getOrdersMainFragment().startFragment(fragment, "tagOrdersInfo");
         app.sendEvent("Order", "Orders nearby", "Order opened", "An order has been opened via List of orders");
     }
 
