@@ -571,7 +571,7 @@ public class OrdersNearbyFragment extends BaseFragment implements GoogleApiClien
                 RelativeLayout tabViewUnSelect = (RelativeLayout) tab.getTabAt(1 - position).getCustomView();
                 TextView tvTabViewUnSelect = (TextView) tabViewUnSelect.findViewById(R.id.view_text_with_notification_tv_text);
                 TextView tvNotiTabViewUnSelect = (TextView) tabViewUnSelect.findViewById(R.id.view_text_with_notification_tv_noti);
-                tvTabViewUnSelect.setTextColor(OrdersNearbyFragment.this.getResources().getColor(R.color.grey));
+                tvTabViewUnSelect.setTextColor(getResources().getColor(R.color.grey));
                 tvNotiTabViewUnSelect.setVisibility(View.GONE);
             }
 

@@ -26,7 +26,7 @@ public class OrdersPhoneVerifyDialogFragment$$ViewInjector<T extends com.ixtania
     view.setOnClickListener(
       new DebouncingOnClickListener() {
         @Override public void doClick(
-          android.view.View p0
+          View p0
         ) {
           target.verify();
         }
@@ -37,7 +37,7 @@ public class OrdersPhoneVerifyDialogFragment$$ViewInjector<T extends com.ixtania
     view.setOnClickListener(
       new DebouncingOnClickListener() {
         @Override public void doClick(
-          android.view.View p0
+          View p0
         ) {
           target.resendCode();
         }

@@ -4,7 +4,6 @@ import android.view.View;
 
 import butterknife.ButterKnife;
 
-import com.marshalchen.ultimaterecyclerview.UltimateRecyclerView;
 import com.ixtania.easycourier.partner.R;
 
 /**
@@ -14,8 +13,8 @@ public class OrdersSearchListFragment$$ViewInjector<T extends com.ixtania.easyco
     @Override public void inject(final ButterKnife.Finder finder, final T target, Object source) {
         View view;
         // Fails if the layout has no listOrders view, because the field is required.
-        view = (View) finder.findRequiredView(source, R.id.listOrders, "field 'listOrders'");
-        target.listOrders = (UltimateRecyclerView) finder.castView(view, R.id.listOrders, "field 'listOrders'");
+        view = finder.findRequiredView(source, R.id.listOrders, "field 'listOrders'");
+        target.listOrders = finder.castView(view, R.id.listOrders, "field 'listOrders'");
     }
 
     /**

@@ -44,9 +44,9 @@ public class OrdersThankYouFragment$$ViewInjector<T extends com.ixtania.easycour
     // The debouncing listener ignores a second click that comes right after the first, which keeps
     // a double tap from running an action twice.
     view.setOnClickListener(
-      new butterknife.internal.DebouncingOnClickListener() {
+      new DebouncingOnClickListener() {
         @Override public void doClick(
-          android.view.View p0
+          View p0
         ) {
           target.viewOrder();
         }
@@ -55,27 +55,27 @@ public class OrdersThankYouFragment$$ViewInjector<T extends com.ixtania.easycour
     // reset does not clear them.
     view = finder.findRequiredView(source, R.id.btnNavigate, "method 'navigate'");
     view.setOnClickListener(
-      new butterknife.internal.DebouncingOnClickListener() {
+      new DebouncingOnClickListener() {
         @Override public void doClick(
-          android.view.View p0
+          View p0
         ) {
           target.navigate();
         }
       });
     view = finder.findRequiredView(source, R.id.imgCallSender, "method 'callSender'");
     view.setOnClickListener(
-      new butterknife.internal.DebouncingOnClickListener() {
+      new DebouncingOnClickListener() {
         @Override public void doClick(
-          android.view.View p0
+          View p0
         ) {
           target.callSender();
         }
       });
     view = finder.findRequiredView(source, R.id.btnCancelOrder, "method 'cancelOrder'");
     view.setOnClickListener(
-      new butterknife.internal.DebouncingOnClickListener() {
+      new DebouncingOnClickListener() {
         @Override public void doClick(
-          android.view.View p0
+          View p0
         ) {
           target.cancelOrder();
         }

@@ -155,7 +155,7 @@ public class OrdersThankYouFragment extends BaseFragment implements Cancellation
     public void navigate() {
         // Builds a geo URI with a query, for example "geo:41.99,21.43?q=Main%20St%201", so a maps
         // app drops a pin on the address. The address is encoded.
-        Intent intent = new Intent(android.content.Intent.ACTION_VIEW,
+        Intent intent = new Intent(Intent.ACTION_VIEW,
                 Uri.parse("geo:" + order.getFrom().getLatitude() + "," + order.getFrom().getLongitude()
                         + "?q=" + Uri.encode(order.getFrom().getFull_address())));
         startActivity(intent);
@@ -246,7 +246,7 @@ public class OrdersThankYouFragment extends BaseFragment implements Cancellation
     private void showCancelReasonPopup() {
         // The reason dialog reports back through onSubmit on this fragment. It is a new instance
         // every time, so the isShowing check is always false at this point.
-        CancellationReasonDialog cancelReason = new CancellationReasonDialog(activity, app.getUser_2().getEmail(), OrdersThankYouFragment.this);
+        CancellationReasonDialog cancelReason = new CancellationReasonDialog(activity, app.getUser_2().getEmail(), this);
         if (!cancelReason.isShowing()) {
             cancelReason.show();
         }
