@@ -122,8 +122,7 @@ public class OrdersPhoneVerifyDialogFragment extends DialogFragment {
                     if (timer==0)
                         lblSmsNotReceived.setText(Html.fromHtml(activity.getString(R.string.sms_not_received_active)));
                     else{
-                        String timerStr = timer + "";
-                        lblSmsNotReceived.setText(Html.fromHtml(String.format(activity.getString(R.string.sms_not_received), timerStr)));
+                        lblSmsNotReceived.setText(Html.fromHtml(String.format(activity.getString(R.string.sms_not_received), timer + "")));
                     }
                     // This reposts before decrementing, so the value shown is the one before the
                     // decrement.

@@ -84,8 +84,7 @@ public class BaseNewOrderFragmentFragment extends BaseFragment {
                 // dropped then and processResponse is not called.
                 if (isAdded() && isVisible()) {
                     if (getErrorRespone(response) == null && response.body() != null) {
-                        List<OrderWrapperVI.OrdersEntity> temp_orders = response.body();
-                        processResponse(type, temp_orders);
+                        processResponse(type, response.body());
 
                     } else {
                         showShortMessage("Cannot get data from Server.Please try again");
