@@ -97,7 +97,7 @@ public class LaterOrdersFragment extends BaseNewOrderFragmentFragment implements
         rvLateOrders.setDefaultOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
-                fetchTimelineAsync();
+                refreshOrders();
             }
         });
         rvLateOrders.setOnLoadMoreListener(new UltimateRecyclerView.OnLoadMoreListener() {
@@ -129,7 +129,7 @@ public class LaterOrdersFragment extends BaseNewOrderFragmentFragment implements
         }
     }
 
-    private void fetchTimelineAsync() {
+    private void refreshOrders() {
         // A second pull while a refresh is pending only stops the spinner instead of starting
         // another request.
         if (isRefresh) {
@@ -283,7 +283,7 @@ public class LaterOrdersFragment extends BaseNewOrderFragmentFragment implements
             OrdersMultiReceiversInfoFragment fragment = new OrdersMultiReceiversInfoFragment();
             Bundle args = new Bundle();
             args.putString("order", order.getId());
-            args.putInt("fragmentType", 1);
+            args.putInt("fragmentType", NowOrdersAdapter.FROM_ORDERS);
             fragment.setArguments(args);
             app.getOrdersMainFragment().startFragment(fragment, "tagOrdersInfo");
             app.sendEvent("Order", "Orders nearby", "Order opened", "An order has been opened via List of orders");
@@ -293,7 +293,7 @@ public class LaterOrdersFragment extends BaseNewOrderFragmentFragment implements
             OrdersMultiReceiversInfoFragment fragment = new OrdersMultiReceiversInfoFragment();
             Bundle args = new Bundle();
             args.putString("order", order.getId());
-            args.putInt("fragmentType", 1);
+            args.putInt("fragmentType", NowOrdersAdapter.FROM_ORDERS);
             fragment.setArguments(args);
             app.getOrdersMainFragment().startFragment(fragment, "tagOrdersInfo");
             app.sendEvent("Order", "Orders nearby", "Order opened", "An order has been opened via List of orders");
