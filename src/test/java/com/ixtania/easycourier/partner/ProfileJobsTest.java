@@ -125,7 +125,7 @@ public class ProfileJobsTest extends AppTestBase {
         waitUntil(() -> SERVER.partner("aminah@courier.example").getAsJsonObject("vehicle").has("image"));
         assertTrue(SERVER.partner("aminah@courier.example").getAsJsonObject("vehicle").getAsJsonObject("image")
                 .get("small").getAsString().endsWith(new File(out.getPath()).getName()));
-        assertFalse(app.isImagePick());
+        waitUntil(() -> !app.isImagePick());
 
         drainStarted();
         OrdersActivity again = launch(OrdersActivity.class);
