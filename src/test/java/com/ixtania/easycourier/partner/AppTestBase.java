@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.AsyncTask;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
@@ -20,15 +21,22 @@ import com.ixtania.easycourier.partner.activities.OrdersActivity;
 import com.ixtania.easycourier.partner.activities.SplashActivity;
 
 import org.greenrobot.eventbus.EventBus;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.concurrent.atomic.AtomicInteger;
 import java.util.function.BooleanSupplier;
+
+import okhttp3.Dispatcher;
+import okhttp3.OkHttpClient;
+import retrofit2.Retrofit;
 
 import runner.AppRunner;
 import standin.StandInServer;
@@ -38,6 +46,8 @@ import standin.StandInServer;
 public abstract class AppTestBase {
     protected static final StandInServer SERVER = AppRunner.SERVER;
     protected EasyCourier app;
+    /** Background tasks started and not yet done, result handed to the main looper included. */
+    private final AtomicInteger tasks = new AtomicInteger();
 
     @Before
     public void resetWorld() throws Exception {
@@ -47,6 +57,33 @@ public abstract class AppTestBase {
         bus.setAccessible(true);
         bus.set(null, null);
         app = (EasyCourier) RuntimeEnvironment.getApplication();
+        ShadowPausedAsyncTask.overrideExecutor(task -> {
+            tasks.incrementAndGet();
+            AsyncTask.SERIAL_EXECUTOR.execute(() -> {
+                try {
+                    task.run();
+                } finally {
+                    tasks.decrementAndGet();
+                }
+            });
+        });
+    }
+
+    /**
+     * Ends the test only once the requests and background tasks it started have answered and their
+     * callbacks have run. The main looper outlives the test, so a later answer would otherwise run
+     * in the next test, against this test's screens, and a late request would change its world.
+     */
+    @After
+    public void finishPendingWork() throws Exception {
+        Field retrofit = EasyCourier.class.getDeclaredField("retrofit");
+        retrofit.setAccessible(true);
+        Dispatcher requests = ((OkHttpClient) ((Retrofit) retrofit.get(app)).callFactory()).dispatcher();
+        BooleanSupplier done = () -> requests.runningCallsCount() + requests.queuedCallsCount() + tasks.get() == 0;
+        do {
+            waitUntil(done);
+            idle();
+        } while (!done.getAsBoolean());
     }
 
     /** Lets the main looper run until the condition holds (network answers come on it). */
