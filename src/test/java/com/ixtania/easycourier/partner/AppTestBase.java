@@ -48,6 +48,7 @@ public abstract class AppTestBase {
     protected EasyCourier app;
     /** Background tasks started and not yet done, result handed to the main looper included. */
     private final AtomicInteger tasks = new AtomicInteger();
+    private Dispatcher requests;
 
     @Before
     public void resetWorld() throws Exception {
@@ -57,6 +58,9 @@ public abstract class AppTestBase {
         bus.setAccessible(true);
         bus.set(null, null);
         app = (EasyCourier) RuntimeEnvironment.getApplication();
+        Field retrofit = EasyCourier.class.getDeclaredField("retrofit");
+        retrofit.setAccessible(true);
+        requests = ((OkHttpClient) ((Retrofit) retrofit.get(app)).callFactory()).dispatcher();
         ShadowPausedAsyncTask.overrideExecutor(task -> {
             tasks.incrementAndGet();
             AsyncTask.SERIAL_EXECUTOR.execute(() -> {
@@ -69,21 +73,22 @@ public abstract class AppTestBase {
         });
     }
 
+    /** Whether the requests and background tasks started so far have ended; their callbacks may still wait on the main looper. */
+    protected boolean nothingPending() {
+        return requests.runningCallsCount() + requests.queuedCallsCount() + tasks.get() == 0;
+    }
+
     /**
      * Ends the test only once the requests and background tasks it started have answered and their
      * callbacks have run. The main looper outlives the test, so a later answer would otherwise run
      * in the next test, against this test's screens, and a late request would change its world.
      */
     @After
-    public void finishPendingWork() throws Exception {
-        Field retrofit = EasyCourier.class.getDeclaredField("retrofit");
-        retrofit.setAccessible(true);
-        Dispatcher requests = ((OkHttpClient) ((Retrofit) retrofit.get(app)).callFactory()).dispatcher();
-        BooleanSupplier done = () -> requests.runningCallsCount() + requests.queuedCallsCount() + tasks.get() == 0;
+    public void finishPendingWork() {
         do {
-            waitUntil(done);
+            waitUntil(this::nothingPending);
             idle();
-        } while (!done.getAsBoolean());
+        } while (!nothingPending());
     }
 
     /** Lets the main looper run until the condition holds (network answers come on it). */

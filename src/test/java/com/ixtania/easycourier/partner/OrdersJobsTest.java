@@ -350,11 +350,16 @@ public class OrdersJobsTest extends AppTestBase {
                 .setLastKnownLocation(LocationManager.GPS_PROVIDER, l);
     }
 
-    /** The lists load when the nearby screen posts the position, two seconds after a map query. */
-    private static void waitForNearbyLists(BooleanSupplier loaded) {
+    /**
+     * The lists load when the nearby screen posts the position, two seconds after a map query. Each
+     * list has its own request, so both answers are waited for, whichever list the condition reads.
+     */
+    private void waitForNearbyLists(BooleanSupplier loaded) {
         waitUntil(() -> {
+            boolean answered = nothingPending(); // read first: the answers' callbacks run just below
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
-            return loaded.getAsBoolean();
+            // a reload may start, or answer, while the looper runs: then it is not done yet
+            return answered && nothingPending() && shadowOf(Looper.getMainLooper()).isIdle() && loaded.getAsBoolean();
         });
     }
 
